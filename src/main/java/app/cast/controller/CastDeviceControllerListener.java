@@ -2,7 +2,7 @@ package app.cast.controller;
 
 import android.os.IInterface;
 
-import castmodel.ApplicationMetadata;
+import com.google.android.gms.cast.ApplicationMetadata;
 
 /**
  * Callbacks delivered by the cast device controller.

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.internal.cast.L_2;
 import com.google.android.gms.internal.cast.e0_2;
 
-import castmodel.ApplicationMetadata;
+import com.google.android.gms.cast.ApplicationMetadata;
 
 /**
  * Binder stub that unpacks incoming transactions and dispatches them to the

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.cast.e0_2;
 
 import castapi.PlaybackTarget;
 import castmodel.CastMessage;
-import castmodel.LaunchOptions;
+import com.google.android.gms.cast.LaunchOptions;
 
 /**
  * Client-side binder proxy for the cast device controller service.

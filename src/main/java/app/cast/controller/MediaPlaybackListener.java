@@ -1,7 +1,7 @@
 package app.cast.controller;
 
 import com.google.android.gms.cast.MediaError;
-import com.google.android.gms.cast.g_2;
+import com.google.android.gms.cast.MediaQueueItem;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public interface MediaPlaybackListener {
 
     void onQueueCleared();
 
-    void onQueueItemsLoaded(g_2[] queueItems);
+    void onQueueItemsLoaded(MediaQueueItem[] queueItems);
 
     void onReady();
 

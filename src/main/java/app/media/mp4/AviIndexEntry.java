@@ -1,6 +1,6 @@
 package app.media.mp4;
 
-import app.util.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Fixed-size header chunk of an AVI file.
@@ -26,13 +26,13 @@ import app.util.ByteReader;
    * Reads 40 bytes: four ints kept and 24 bytes skipped in three gaps. The reader must start at
    * the entry's first byte.
    */
-  public static AviIndexEntry parse(ByteReader source) {
-    int chunkId = source.readInt();
+  public static AviIndexEntry parse(ParsableByteArray source) {
+    int chunkId = source.readLittleEndianInt();
     source.skipBytes(8);
-    int flags = source.readInt();
-    int offset = source.readInt();
+    int flags = source.readLittleEndianInt();
+    int offset = source.readLittleEndianInt();
     source.skipBytes(4);
-    int size = source.readInt();
+    int size = source.readLittleEndianInt();
     source.skipBytes(12);
 
     return new AviIndexEntry(chunkId, flags, offset, size);

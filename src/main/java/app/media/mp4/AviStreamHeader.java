@@ -1,8 +1,8 @@
 package app.media.mp4;
 
-import app.util.ByteReader;
-import app.util.ArrayUtil;
-import app.util.Logger;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Represents a stream header atom in an AVI file.
@@ -35,15 +35,15 @@ import app.util.Logger;
   /**
    * Reads 48 bytes, 24 of them skipped; the reader must start at the header's first byte.
    */
-  public static AviStreamHeader parse(ByteReader source) {
-    int streamType = source.readInt();
+  public static AviStreamHeader parse(ParsableByteArray source) {
+    int streamType = source.readLittleEndianInt();
     source.skipBytes(12);
-    int handler = source.readInt();
-    int scale = source.readInt();
-    int rate = source.readInt();
+    int handler = source.readLittleEndianInt();
+    int scale = source.readLittleEndianInt();
+    int rate = source.readLittleEndianInt();
     source.skipBytes(4);
-    int length = source.readInt();
-    int bufferSize = source.readInt();
+    int length = source.readLittleEndianInt();
+    int bufferSize = source.readLittleEndianInt();
     source.skipBytes(8);
 
     return new AviStreamHeader(streamType, handler, scale, rate, length, bufferSize);
@@ -52,7 +52,7 @@ import app.util.Logger;
   public long getDurationUs() {
     // scale is widened to long before the multiplication by 1,000,000, so the product cannot
     // overflow int.
-    return ArrayUtil.scaleLargeValue(length, scale * 1000000L, rate);
+    return Util.scaleLargeTimestamp(length, scale * 1000000L, rate);
   }
 
   public int getTrackType() {
@@ -69,7 +69,7 @@ import app.util.Logger;
         break;
       // Unknown fourCCs are logged and yield -1, so callers must handle -1.
       default:
-        Logger.warn("AviStreamHeaderChunk",
+        Log.w("AviStreamHeaderChunk",
             "Found unsupported streamType fourCC: " + Integer.toHexString(streamType));
         break;
     }

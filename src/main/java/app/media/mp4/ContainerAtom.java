@@ -1,21 +1,21 @@
 package app.media.mp4;
 
-import collect.AtomContainer;
-import util.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Iterator;
 
 final class ContainerAtom implements Atom {
-    public final AtomContainer children;
+    public final ImmutableList<Atom> children;
     private final int type;
 
-    private ContainerAtom(int type, AtomContainer children) {
+    private ContainerAtom(int type, ImmutableList<Atom> children) {
         this.type = type;
         this.children = children;
     }
 
     // Chunk types are little-endian FourCCs: strf, avih, strh, strn.
-    private static Atom createAtom(int chunkType, int streamType, ByteReader buffer) {
+    private static Atom createAtom(int chunkType, int streamType, ParsableByteArray buffer) {
         if (chunkType == 1718776947) {
             return StreamFormatChunk.parse(streamType, buffer);
         }
@@ -32,8 +32,8 @@ final class ContainerAtom implements Atom {
         return StringAtom.parse(buffer);
     }
 
-    public static ContainerAtom parse(int listType, ByteReader buffer) {
-        AtomContainer.AtomContainerBuilder atomContainerBuilder = new AtomContainer.AtomContainerBuilder();
+    public static ContainerAtom parse(int listType, ParsableByteArray buffer) {
+        ImmutableList.Builder<Atom> atomContainerBuilder = new ImmutableList.Builder<>();
         // Outer limit, restored after each child so the next header is read against the whole
         // list.
         int start = buffer.limit();

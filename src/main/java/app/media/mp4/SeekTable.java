@@ -1,15 +1,14 @@
 package app.media.mp4;
 
-import extractor.DataSource;
-import extractor.ExtractorInput;
-import extractor.SeekMap;
-import extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.Arrays;
-
-import util.ArrayUtil;
-import util.Checks;
 
 /**
  * Key-frame index for one stream: parallel arrays of byte offsets and chunk indices. Both are
@@ -17,7 +16,7 @@ import util.Checks;
  */
 final class SeekTable {
     private final long durationUs;
-    protected final DataSource output;
+    protected final TrackOutput output;
     private final int chunkCount;
     private long[] keyFrameOffsets;
     private int[] keyFrameIndices;
@@ -33,7 +32,7 @@ final class SeekTable {
      * Only track types 1 and 2 are accepted; type 2 also matches a second chunk identifier, and
      * any other type gets -1 there.
      */
-    public SeekTable(int streamId, int trackType, long durationUs, int chunkCount, DataSource output) {
+    public SeekTable(int streamId, int trackType, long durationUs, int chunkCount, TrackOutput output) {
         boolean validType;
         if (trackType != 1 && trackType != 2) {
             validType = false;
@@ -41,7 +40,7 @@ final class SeekTable {
             validType = true;
         }
 
-        Checks.checkArgument(validType);
+        Assertions.checkArgument(validType);
         this.durationUs = durationUs;
         this.chunkCount = chunkCount;
         this.output = output;
@@ -115,22 +114,22 @@ final class SeekTable {
         return this.sampleTimeUs(1);
     }
 
-    public SeekMap.SeekResult seekPoints(long timeUs) {
+    public SeekMap.SeekPoints seekPoints(long timeUs) {
         // Example: with 40,000 µs chunks, 1,030,000 µs maps to chunk 25.
         int targetIndex = (int)(timeUs / this.chunkDurationUs());
-        int index = ArrayUtil.binarySearchFloor(this.keyFrameIndices, targetIndex, true, true);
-        SeekMap.SeekResult result;
+        int index = Util.binarySearchFloor(this.keyFrameIndices, targetIndex, true, true);
+        SeekMap.SeekPoints result;
         // An exact key frame gives one point; otherwise the next entry, when present, brackets the
         // target.
         if (this.keyFrameIndices[index] == targetIndex) {
-            result = new SeekMap.SeekResult(this.seekPointAt(index));
+            result = new SeekMap.SeekPoints(this.seekPointAt(index));
         } else {
             SeekPoint before = this.seekPointAt(index);
             ++index;
             if (index < this.keyFrameOffsets.length) {
-                result = new SeekMap.SeekResult(before, this.seekPointAt(index));
+                result = new SeekMap.SeekPoints(before, this.seekPointAt(index));
             } else {
-                result = new SeekMap.SeekResult(before);
+                result = new SeekMap.SeekPoints(before);
             }
         }
 
@@ -202,7 +201,7 @@ final class SeekTable {
         if (this.keyFrameCount == 0) {
             this.currentChunkIndex = 0;
         } else {
-            int index = ArrayUtil.binarySearchFloor(this.keyFrameOffsets, offset, true, true);
+            int index = Util.binarySearchFloor(this.keyFrameOffsets, offset, true, true);
             this.currentChunkIndex = this.keyFrameIndices[index];
         }
     }

@@ -1,6 +1,6 @@
 package app.media.mp4;
 
-import util.ByteReader;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 final class StringAtom implements Atom {
     public final String value;
@@ -12,7 +12,7 @@ final class StringAtom implements Atom {
     /**
      * Reads every byte up to the current limit, which the list parser sets to the chunk end.
      */
-    public static StringAtom parse(ByteReader buffer) {
+    public static StringAtom parse(ParsableByteArray buffer) {
         return new StringAtom(buffer.readString(buffer.bytesLeft()));
     }
 
