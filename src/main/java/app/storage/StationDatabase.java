@@ -27,6 +27,7 @@ import java.util.TreeMap;
 
 import app.model.Genre;
 import app.model.Station;
+import net.zetetic.database.DatabaseErrorHandler;
 import net.zetetic.database.sqlcipher.SQLiteConnection;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import net.zetetic.database.sqlcipher.SQLiteDatabaseHook;
@@ -99,7 +100,7 @@ public class StationDatabase {
             databaseFile.mkdirs();
             databaseFile.delete();
             // hook is still null here unless openDatabase has already run.
-            SQLiteDatabase db = SQLiteDatabase.n0(databaseFile, passphrase.getBytes(StandardCharsets.UTF_8), null, null, hook);
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFile, passphrase.getBytes(StandardCharsets.UTF_8), (SQLiteDatabase.CursorFactory) null, (DatabaseErrorHandler) null, hook);
             db.close();
         } catch (Exception e) {
             createEncryptedDatabase();
@@ -206,17 +207,17 @@ public class StationDatabase {
         hook = new SQLiteDatabaseHook() {
 
             @Override
-            public void b(SQLiteConnection connection) {
+            public void preKey(SQLiteConnection connection) {
             }
 
             @Override
-            public void a(SQLiteConnection connection) {
+            public void postKey(SQLiteConnection connection) {
                 // Runs on each connection opened with this hook.
-                connection.n("PRAGMA cipher_compatibility = 3;", new Object[0], null);
+                connection.execute("PRAGMA cipher_compatibility = 3;", new Object[0], null);
             }
         };
         try {
-            return SQLiteDatabase.e0(databaseFile.getPath(), passphrase, null, SQLiteDatabase.OPEN_READONLY, hook);
+            return SQLiteDatabase.openDatabase(databaseFile.getPath(), passphrase, null, SQLiteDatabase.OPEN_READONLY, hook);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -235,7 +236,7 @@ public class StationDatabase {
             Map<String, Station> top50Stations = new LinkedHashMap<>();
             Map<String, Station> otherCategoryStations = new TreeMap<>();
             // Columns are read by position: name, region, genres, url, limit, imgUrl.
-            Cursor cursor0 = db.p0("SELECT * FROM radioStations", null);
+            Cursor cursor0 = db.rawQuery("SELECT * FROM radioStations", (String[]) null);
             while (cursor0.moveToNext()) {
                 String name = cursor0.getString(0);
                 String region = cursor0.getString(1);

@@ -1,7 +1,7 @@
 package app.ui.radio;
 
-import model.AppConfig;
-import model.Station;
+import app.model.AppConfig;
+import app.model.Station;
 import app.storage.StationDatabase;
 
 import android.content.Context;

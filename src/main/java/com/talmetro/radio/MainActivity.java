@@ -10,8 +10,8 @@ import fragments.BookmarksFragment;
 import fragments.ByGenreChannelsFragment;
 import fragments.UaChannelsFragment;
 import fragments.WorldChannelsFragment;
-import model.AppConfig;
-import model.Station;
+import app.model.AppConfig;
+import app.model.Station;
 import playback.PlaybackController;
 
 import android.app.AlarmManager;

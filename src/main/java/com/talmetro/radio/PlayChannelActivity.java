@@ -62,9 +62,9 @@ import playback.PlaybackController;
 
 import playback.PlaybackSource;
 
-import station.AppConfig;
+import app.model.AppConfig;
 
-import station.Station;
+import app.model.Station;
 
 import java.util.Calendar;
 
@@ -702,7 +702,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
                 private void onSessionConnected(d3.e_2 session) {
                     castSession = session;
                     PlayerService.playbackSource = PlaybackSource.REMOTE;
-                    if (AppConfig.selectedStation != null) {
+                    if (AppConfig.station != null) {
                         startPlayerService();
                     }
 
@@ -983,16 +983,16 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         networkMonitor = new NetworkMonitor(this);
 
         // System.exit ends the process at once, so nothing below runs without a selected station.
-        if (AppConfig.selectedStation == null) {
+        if (AppConfig.station == null) {
             finish();
             System.exit(0);
         }
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         themeName = settings.getString("current_theme", "light");
-        stationName = AppConfig.selectedStation.getName();
-        stationSite = AppConfig.selectedStation.getSite();
-        int imageId = resources.getIdentifier(AppConfig.selectedStation.getImageName(), "drawable", getApplicationInfo().packageName);
+        stationName = AppConfig.station.getName();
+        stationSite = AppConfig.station.getSite();
+        int imageId = resources.getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationInfo().packageName);
         stationNameView.setText(stationSite);
         if (imageId != 0) {
             com.bumptech.glide.b_2.t(getApplicationContext()).u(imageId)
@@ -1032,15 +1032,15 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         playbackController = new PlaybackController(this);
         // Placeholder with an empty name, so the getName() comparison below cannot hit a null
         // station.
-        if (AppConfig.playingStation == null) {
-            AppConfig.playingStation = new Station("", "", "");
+        if (AppConfig.currentStation == null) {
+            AppConfig.currentStation = new Station("", "", "");
         }
         if (networkMonitor.isNetworkAvailable()) {
             if (PlayerService.currentTrackName != null && !PlayerService.currentTrackName.trim().isEmpty()) {
                 // The service's track name is shown only after a cancelled alarm, or when the
                 // playing station is the one on screen. Another station's track never appears
                 // here.
-                if (MainActivity.isAlarmCancelled || AppConfig.playingStation.getName().equals(AppConfig.selectedStation.getName())) {
+                if (MainActivity.isAlarmCancelled || AppConfig.currentStation.getName().equals(AppConfig.station.getName())) {
                     trackNameView.setText(PlayerService.currentTrackName);
                 }
             }

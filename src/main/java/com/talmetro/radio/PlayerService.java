@@ -14,7 +14,7 @@ import A2.D_2;
 
 import playback.PlaybackSource;
 
-import config.AppConfig;
+import app.model.AppConfig;
 
 import app.storage.NetworkMonitor;
 
@@ -779,7 +779,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     private void updateMetadata(String streamTrackName) {
-        metadataBuilder.d("android.media.metadata.TITLE", AppConfig.station.getTitle())
+        metadataBuilder.d("android.media.metadata.TITLE", AppConfig.station.getName())
                 .b("android.media.metadata.ALBUM_ART", BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationContext().getApplicationInfo().packageName)));
 
         // The builder is reused, so an empty name leaves any earlier ARTIST value in place.
@@ -848,7 +848,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         notificationBuilder.g("Radio Online");
         notificationBuilder.r(R.mipmap.ic_launcher_round2);
         notificationBuilder.m(BitmapFactory.decodeResource(getApplicationContext().getResources(), getApplicationContext().getResources().getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationContext().getApplicationInfo().packageName)));
-        notificationBuilder.j(AppConfig.station.getTitle());
+        notificationBuilder.j(AppConfig.station.getName());
         notificationBuilder.i(currentTrackName);
 
         String actionString = getApplicationContext().getPackageName();
@@ -1094,7 +1094,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
 
     private MediaInfo buildCastMediaInfo() {
         g_2 castMetadata = new g_2(0);
-        castMetadata.t("com.google.android.gms.cast.metadata.TITLE", AppConfig.station.getTitle());
+        castMetadata.t("com.google.android.gms.cast.metadata.TITLE", AppConfig.station.getName());
         int resId = appResources.getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationInfo().packageName);
         // The cast receiver loads artwork over HTTP from this device's own address on port 5050.
         // The path carries the drawable id, which is 0 when no drawable has the icon name.

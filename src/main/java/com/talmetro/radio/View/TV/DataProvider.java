@@ -6,6 +6,7 @@ import app.storage.StationDatabase;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.MatrixCursor;
 import android.content.Context;
 import android.net.Uri;
 
@@ -13,7 +14,6 @@ import com.talmetro.radio.R;
 
 import java.util.Arrays;
 
-import net.zetetic.database.MatrixCursor;
 import net.zetetic.database.sqlcipher.SQLiteCursor;
 
 /**
@@ -34,7 +34,7 @@ public class DataProvider extends ContentProvider {
     }
 
     @Override
-    public net.zetetic.database.MatrixCursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public MatrixCursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // The args are flattened to one string. For example, ["Kiss FM"] becomes "kiss fm" after
         // stripping brackets, trimming and lowercasing. Several args stay joined by ", ".
         String query = Arrays.toString(selectionArgs);
@@ -55,13 +55,13 @@ public class DataProvider extends ContentProvider {
                 .rawQueryWithFactory(new ClosingCursorFactory(), sql, new String[]{"%" + query + "%"}, null);
 
         //columns of a search suggestions cursor
-        net.zetetic.database.MatrixCursor result = new net.zetetic.database.MatrixCursor(new String[]{"_ID", "suggest_text_1", "video_url", "suggest_result_card_image", "suggest_intent_data"});
+        MatrixCursor result = new MatrixCursor(new String[]{"_ID", "suggest_text_1", "video_url", "suggest_result_card_image", "suggest_intent_data"});
         while (cursor.moveToNext()) {
             String channelName = cursor.getString(0);
             String channelStream = cursor.getString(1);
             String thumbnailUrl = getDrawableUri(cursor.getString(2));
             String intentData = channelName + SEPARATOR + channelStream + SEPARATOR + cursor.getString(2);
-            result.s()
+            result.newRow()
                     .add(0)
                     .add(channelName)
                     .add(channelStream)
@@ -83,7 +83,7 @@ public class DataProvider extends ContentProvider {
         Context context = getContext();
         // The key must be set before getInstance, since the provider can be created before any
         // activity sets it.
-        CipherUtil.encryptionKey = context.getResources().getString(R.string.db_key);
+        CipherUtil.encryptionKey = context.getResources().getString(R.string.encryption_key);
         database = StationDatabase.getInstance(context.getApplicationContext());
         return true;
     }

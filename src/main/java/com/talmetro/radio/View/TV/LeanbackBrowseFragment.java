@@ -1,7 +1,7 @@
 package com.talmetro.radio.View.TV;
 
-import model.Genre;
-import model.Station;
+import app.model.Genre;
+import app.model.Station;
 
 import app.storage.CipherUtil;
 import app.storage.StationDatabase;

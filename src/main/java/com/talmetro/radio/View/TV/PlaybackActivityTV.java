@@ -2,8 +2,8 @@ package com.talmetro.radio.View.TV;
 
 import app.storage.NetworkMonitor;
 
-import model.AppConfig;
-import model.Station;
+import app.model.AppConfig;
+import app.model.Station;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,7 +66,7 @@ public class PlaybackActivityTV extends FragmentActivity {
         if (channel != null) {
             streamUrl = channel.getStreamUrl();
             stationName = channel.getName();
-            logoName = channel.getLogo();
+            logoName = channel.getIconName();
             logoDrawable = ContextCompat.e(this,
                     getResources().getIdentifier(logoName, "drawable", getApplicationInfo().packageName));
         } else {
@@ -97,7 +97,7 @@ public class PlaybackActivityTV extends FragmentActivity {
         playButton.setOnClickListener(v -> {
             // Playback toggles only when NetworkMonitor reports online; otherwise a toast is shown
             // and the state is unchanged.
-            if (controller.isOnline()) togglePlayback();
+            if (controller.isNetworkAvailable()) togglePlayback();
             else Toast.makeText(getApplicationContext(),
                     getString(R.string.internet_connection_error), Toast.LENGTH_SHORT).show();
         });
@@ -221,7 +221,7 @@ public class PlaybackActivityTV extends FragmentActivity {
                 Toast.makeText(this, "Проблема з відкриттям цієї радіостанції", Toast.LENGTH_LONG).show();
         } else {
             //set current channel to the requested one
-            AppConfig.current = new Station(stationName, streamUrl, logoName);
+            AppConfig.station = new Station(stationName, streamUrl, logoName);
 
             //start player service
             startPlayerService();

@@ -2,7 +2,7 @@ package com.talmetro.radio.View.TV;
 
 import app.storage.StationDatabase;
 
-import model.Station;
+import app.model.Station;
 
 import presenter.CardPresenter;
 
