@@ -110,9 +110,10 @@ public class StationDatabaseTest {
     }
 
     @Test
-    public void laterDuplicatesReplaceEarlierOnesAndOtherRegionsStayInAllOnly() {
+    public void laterDuplicatesReplaceEarlierOnesAndOtherRegionsStayInAllOnly() throws Exception {
         new StationDatabase(context);
         writeDatabase("Same;ua;Rock", "Far;pl;TOP50 Jazz", "Same;ru;Pop");
+        Files.writeString(versionFile().toPath(), "1");
         new StationDatabase(context).loadStations(context);
 
         assertEquals(List.of("Far", "Same"), names(StationDatabase.stations));

@@ -1,28 +1,28 @@
 package app.ui.radio;
 
-import androidx.fragment.app.F_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GenrePagerAdapter extends L_2 {
+public class GenrePagerAdapter extends FragmentPagerAdapter {
     private final List fragments = new ArrayList();
     private final List titles = new ArrayList();
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         return (CharSequence) this.titles.get(i);
     }
 
     @Override
-    public Fragment q(int i) {
+    public Fragment getItem(int i) {
         return (Fragment) this.fragments.get(i);
     }
 
@@ -35,7 +35,7 @@ public class GenrePagerAdapter extends L_2 {
         this.titles.add(str);
     }
 
-    public GenrePagerAdapter(F_2 fragmentManager) {
+    public GenrePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 }

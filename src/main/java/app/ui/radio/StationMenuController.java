@@ -108,27 +108,27 @@ public class StationMenuController {
         rowLayout.setOnTouchListener((rowView, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (theme.equals(context.getResources().getString(R.string.dark_mode))) {
+                    if (theme.equals(context.getResources().getString(R.string.dark_theme))) {
                         rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorDarkStationPressed));
-                    } else if (theme.equals(context.getResources().getString(R.string.light_mode))) {
+                    } else if (theme.equals(context.getResources().getString(R.string.light_theme))) {
                         rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorLightStationPressed));
                     }
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    if (theme.equals(context.getResources().getString(R.string.dark_mode))) {
+                    if (theme.equals(context.getResources().getString(R.string.dark_theme))) {
                         rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099741));
-                    } else if (theme.equals(context.getResources().getString(R.string.light_mode))) {
+                    } else if (theme.equals(context.getResources().getString(R.string.light_theme))) {
                         rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099726));
                     }
                     rowView.performClick();
                     return true;
 
                 case MotionEvent.ACTION_CANCEL:
-                    if (theme.equals(context.getResources().getString(R.string.dark_mode))) {
+                    if (theme.equals(context.getResources().getString(R.string.dark_theme))) {
                         rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099741));
                         return true;
-                    } else if (theme.equals(context.getResources().getString(R.string.light_mode))) {
+                    } else if (theme.equals(context.getResources().getString(R.string.light_theme))) {
                         rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099726));
                         return true;
                     } else {
@@ -215,10 +215,7 @@ public class StationMenuController {
                 currentStations = new ArrayList(StationDatabase.ukStations.values());
                 break;
             case 4:
-                currentStations = new ArrayList(StationDatabase.ruStations.values());
-                break;
-            case 5:
-                currentStations = new ArrayList(StationDatabase.stationsByGenre.values());
+                currentStations = new ArrayList(StationDatabase.otherStations.values());
                 break;
             default:
                 currentStations = new ArrayList(StationDatabase.stations.values());
@@ -324,7 +321,7 @@ public class StationMenuController {
             // duplicates do not clash.
             stationThumbnailImageView.setId(R.id.station_logo_imageview);
             stationThumbnailImageView.setLayoutParams(thumbnailLayoutParams);
-            ((RequestBuilder) Glide.with(this.context.getApplicationContext()).load(stationImageID).e()).into(stationThumbnailImageView);
+            ((RequestBuilder) Glide.with(this.context.getApplicationContext()).load(stationImageID).dontAnimate()).into(stationThumbnailImageView);
             RelativeLayout.LayoutParams bookmarkImageViewParams = new RelativeLayout.LayoutParams(bookmarkSize, bookmarkSize);
             bookmarkImageViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bookmarkImageViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -369,9 +366,9 @@ public class StationMenuController {
             stationNameTextView.setGravity(Gravity.START);
             stationNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0F);
             stationNameTextView.setMaxLines(1);
-            if (this.theme.equals(this.context.getResources().getString(R.string.dark_mode))) {
+            if (this.theme.equals(this.context.getResources().getString(R.string.dark_theme))) {
                 stationNameTextView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkStationName));
-            } else if (this.theme.equals(this.context.getResources().getString(R.string.light_mode))) {
+            } else if (this.theme.equals(this.context.getResources().getString(R.string.light_theme))) {
                 stationNameTextView.setTextColor(ContextCompat.getColor(this.context, 2131099741));
             }
 
@@ -452,9 +449,9 @@ public class StationMenuController {
             genreNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0F);
             genreNameText.setGravity(Gravity.START);
             genreNameText.setLayoutParams(stationTextParams);
-            if (this.theme.equals(this.context.getResources().getString(R.string.dark_mode))) {
+            if (this.theme.equals(this.context.getResources().getString(R.string.dark_theme))) {
                 genreNameText.setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkStationName));
-            } else if (this.theme.equals(this.context.getResources().getString(R.string.light_mode))) {
+            } else if (this.theme.equals(this.context.getResources().getString(R.string.light_theme))) {
                 genreNameText.setTextColor(ContextCompat.getColor(this.context, 2131099741));
             }
 

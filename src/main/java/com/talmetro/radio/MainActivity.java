@@ -73,8 +73,11 @@ import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import d3.v_2;
-import d3.x_2;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.security.ProviderInstaller;
+
+import androidx.multidex.MultiDex;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -128,6 +131,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private CastStateListener castStateListener;
     public static InterstitialAd interstitialAd;
     static boolean startedFromAlarm = false, isAlarmCancelled, isMusicPlaying;
+    static boolean needVolumeFadeIn, isPausedByUser, keepCastSession;
+    static int fadeInVolume, savedPlaybackState;
 
     private void showInterstitialAd() {
         if (interstitialAd != null) {
@@ -145,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Posted so the overlay is built after the current main-thread work, once the menu
             // item's view is in place.
             new Handler().post(() -> {
-                castButton = new IntroductoryOverlay.Builder(MainActivity.this, castMenuItem).d("Підтримка Google Cast")
+                castButton = new IntroductoryOverlay.Builder(MainActivity.this, castMenuItem).setTitleText("Підтримка Google Cast")
                         .setSingleTime().setOnOverlayDismissedListener(() -> castButton = null).build();
                 castButton.show();
             });
@@ -257,9 +262,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showFilteredChannels(filterTerm, StationDatabase.ukStations, (View) fragmentViews.get("UaChannelsFragment"));
                 break;
             case 4:
-                showFilteredChannels(filterTerm, StationDatabase.ruStations, (View) fragmentViews.get("RuChannelsFragment"));
-                break;
-            case 5:
                 showFilteredChannels(filterTerm, StationDatabase.otherStations, (View) fragmentViews.get("WorldChannelsFragment"));
                 break;
         }
@@ -300,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void initSdk() {
         try {
             // Any exception from this call is logged and startup continues.
-            E3.a_2.a(MainActivity.this);
+            ProviderInstaller.installIfNeeded(MainActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadAds() {
-        MobileAds.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
             AdRequest adRequest = new AdRequest.Builder().build();
             AdView adView = findViewById(R.id.adView);
             adView.loadAd(adRequest);
@@ -466,51 +468,51 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // getSharedInstance can throw when cast support is unavailable. The exception is
             // caught and playerManager stays null, which onPause and onResume check.
             playerManager = CastContext.getSharedInstance(this);
-            // Callbacks c and g show playbackIndicator, and d, e and h hide it; the rest do
-            // nothing.
-            playerManager.getSessionManager().a(new x_2() {
+            // The resuming and starting callbacks show playbackIndicator, and the ended and
+            // failed ones hide it; the rest do nothing.
+            playerManager.getSessionManager().addSessionManagerListener(new SessionManagerListener<Session>() {
                 @Override
-                public void a(v_2 session, boolean wasSuspended) {
+                public void onSessionResumed(Session session, boolean wasSuspended) {
 
                 }
 
                 @Override
-                public void b(v_2 session, int error) {
+                public void onSessionSuspended(Session session, int error) {
 
                 }
 
                 @Override
-                public void c(v_2 session, String sessionId) {
+                public void onSessionResuming(Session session, String sessionId) {
                     playbackIndicator.show();
                 }
 
                 @Override
-                public void d(v_2 session, int error) {
+                public void onSessionResumeFailed(Session session, int error) {
                     playbackIndicator.hide();
                 }
 
                 @Override
-                public void e(v_2 session, int error) {
+                public void onSessionStartFailed(Session session, int error) {
                     playbackIndicator.hide();
                 }
 
                 @Override
-                public void f(v_2 session, String sessionId) {
+                public void onSessionStarted(Session session, String sessionId) {
 
                 }
 
                 @Override
-                public void g(v_2 session) {
+                public void onSessionStarting(Session session) {
                     playbackIndicator.show();
                 }
 
                 @Override
-                public void h(v_2 session, int reason) {
+                public void onSessionEnded(Session session, int reason) {
                     playbackIndicator.hide();
                 }
 
                 @Override
-                public void i(v_2 session) {
+                public void onSessionEnding(Session session) {
 
                 }
             });
@@ -561,8 +563,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setupNavigation() {
         Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().y();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         ViewPager viewPager = findViewById(R.id.container);
         if (currentTheme.equals(getResources().getString(R.string.light_theme))) {
@@ -706,9 +708,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 channelListController.loadBookmarks((View) fragmentViews.get("UaChannelsFragment"), StationDatabase.ukStations);
                 break;
             case 4:
-                channelListController.loadBookmarks((View) fragmentViews.get("RuChannelsFragment"), StationDatabase.ruStations);
-                break;
-            case 5:
                 channelListController.loadBookmarks((View) fragmentViews.get("WorldChannelsFragment"), StationDatabase.otherStations);
                 break;
         }
@@ -959,7 +958,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adapter.addFragment(bookmarksFragment, "УЛЮБЛЕНІ");
         adapter.addFragment(uaFragment, "УКРАЇНСЬКІ");
         adapter.addFragment(worldFragment, "МІЖНАРОДНІ");
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         viewPager.setAdapter(adapter);
     }
 
@@ -1054,7 +1053,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        h0.a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -1126,13 +1125,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             public void onInterstitialLoaded(@NonNull InterstitialAd interstitialAd) {
-                // The ad is kept in a static field for showInterstitialAd; when b is called on the
-                // callback, a new ad is requested.
+                // The ad is kept in a static field for showInterstitialAd; when it is dismissed, a
+                // new ad is requested.
                 MainActivity.interstitialAd = interstitialAd;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         loadInterstitialAd();
                     }
 
@@ -1145,7 +1144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // After startup, the first back press shows a toast and arms backPressedOnce. A second
         // press within 2000 ms finishes the activity.
-        if (isInitialized && drawerLayout != null && !drawerLayout.C(GravityCompat.START)) {
+        if (isInitialized && drawerLayout != null && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
             if (backPressedOnce) {
                 super.onBackPressed();
                 finish();
@@ -1158,7 +1157,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showToast("Натисніть ще раз для закриття програми");
         }
         // This closing step is separate from the exit logic above.
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
@@ -1301,7 +1300,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             tabLayout.getTabAt(3).select();
             return true;
         } else if (id == R.id.channels_menu_internat_btn) {
-            tabLayout.getTabAt(5).select();
+            tabLayout.getTabAt(4).select();
             return true;
         } else if (id == R.id.channels_menu_exitapp_btn) {
             exitApp();

@@ -1,8 +1,19 @@
 package com.talmetro.radio;
 
-import C2.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
-import X0.c0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.palette.graphics.Palette;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -48,13 +59,6 @@ import com.google.android.gms.ads.AdView;
 
 import app.ui.radio.StationMenuController;
 
-import d3.v_2;
-
-import d3.x_2;
-
-import f1.f_2;
-
-import g0.Q_2;
 
 import app.storage.NetworkMonitor;
 
@@ -68,7 +72,7 @@ import app.model.Station;
 
 import java.util.Calendar;
 
-public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
+public class PlayChannelActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
     private Resources resources;
@@ -86,7 +90,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
     private ImageView alarmButton;
     private Intent serviceIntent;
 
-    private Q_2 accountManager;
+    private MediaRouter accountManager;
 
     private PopupWindow sleepTimerPopup;
     private TextView stopTimerView;
@@ -106,8 +110,8 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
     private BroadcastReceiver playButtonReceiver;
     private BroadcastReceiver castDeviceReceiver;
     private BroadcastReceiver menuRefreshReceiver;
-    private d3.b_2 castContext;
-    private d3.e_2 castSession;
+    private CastContext castContext;
+    private CastSession castSession;
     private String stationSite;
     private String stationName;
     private String themeName;
@@ -190,20 +194,20 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         // The palette is generated asynchronously and the callback runs later. Opaque grey
         // 0xFF888888 is the fallback for each missing swatch. The gradient runs from the first
         // swatch at the top to the second at the bottom, and the status bar takes the top colour.
-        i0.b_2.b(bitmap).a(palette -> {
+        Palette.from(bitmap).generate(palette -> {
             int defaultStatusBarColor = 0xFF888888;
             GradientDrawable gradient = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{
-                            palette.g(defaultStatusBarColor),
-                            palette.h(defaultStatusBarColor)
+                            palette.getDarkMutedColor(defaultStatusBarColor),
+                            palette.getDarkVibrantColor(defaultStatusBarColor)
                     });
             backgroundLayout.setBackground(gradient);
             Window window = this.getWindow();
 
             // setStatusBarColor has no effect unless the window draws the system bar backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(palette.g(defaultStatusBarColor));
+            window.setStatusBarColor(palette.getDarkMutedColor(defaultStatusBarColor));
         });
     }
 
@@ -218,7 +222,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
     private String getCastDeviceName() {
         String deviceName = "";
         if (accountManager != null) {
-            deviceName = accountManager.n().l();
+            deviceName = accountManager.getSelectedRoute().getName();
         }
         return deviceName;
     }
@@ -231,13 +235,13 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
      * castSession stays null when cast setup in onCreate failed, so this then reports LOCAL.
      */
     private boolean isCastConnected() {
-        return castSession != null && castSession.c();
+        return castSession != null && castSession.isConnected();
     }
 
     private void loadAd() {
-        g_2 adRequest = new g_2.a_2().k();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView mAdView = findViewById(R.id.adView2);
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
     }
 
     private void setupVolumeAndTimePopup() {
@@ -265,10 +269,10 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         seekBar.setMax(maxVolume);
         LinearLayout setupStation = customView.findViewById(R.id.timePickerLayout);
         LinearLayout alarmWindowSeek = customView.findViewById(R.id.seekLayout);
-        if (themeName.equals(resources.getString(R.string.theme_dark))) {
-            alarmTimePicker.setBackgroundColor(androidx.core.content.a_2.c(this, R.color.dialog_background));
-            setupStation.setBackgroundColor(androidx.core.content.a_2.c(this, R.color.dialog_border));
-            alarmWindowSeek.setBackgroundColor(androidx.core.content.a_2.c(this, R.color.dialog_background));
+        if (themeName.equals(resources.getString(R.string.dark_theme))) {
+            alarmTimePicker.setBackgroundColor(ContextCompat.getColor(this, R.color.dialog_background));
+            setupStation.setBackgroundColor(ContextCompat.getColor(this, R.color.dialog_border));
+            alarmWindowSeek.setBackgroundColor(ContextCompat.getColor(this, R.color.dialog_background));
         }
         // Zero is treated as "not read yet" and replaced with the current music stream volume. A
         // user-chosen 0 is therefore re-read from the system the next time the popup is built.
@@ -352,18 +356,18 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         TextView timer60min = customView.findViewById(R.id.timer_60min);
         TextView timer90min = customView.findViewById(R.id.timer_90min);
         TextView timer120min = customView.findViewById(R.id.timer_120min);
-        if (themeName.equals(resources.getString(R.string.theme_dark))) {
-            stopTimerView.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_gradient_btn));
-            closeTimerView.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_gradient_btn));
-            timersLayout.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape));
-            timer5min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
-            timer10min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
-            timer20min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
-            timer30min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
-            timer45min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
-            timer60min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
-            timer90min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
-            timer120min.setBackground(androidx.core.content.a_2.e(this, R.drawable.dark_dialog_shape_light));
+        if (themeName.equals(resources.getString(R.string.dark_theme))) {
+            stopTimerView.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_gradient_btn));
+            closeTimerView.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_gradient_btn));
+            timersLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape));
+            timer5min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
+            timer10min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
+            timer20min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
+            timer30min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
+            timer45min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
+            timer60min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
+            timer90min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
+            timer120min.setBackground(ContextCompat.getDrawable(this, R.drawable.dark_dialog_shape_light));
         }
     }
 
@@ -399,7 +403,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
             }
         };
         IntentFilter startActivityIntentFilter = new IntentFilter("startPlayChannelActivityFromMainActivity");
-        androidx.core.content.a_2.i(this, startActivityReceiver, startActivityIntentFilter, 4);
+        ContextCompat.registerReceiver(this, startActivityReceiver, startActivityIntentFilter, 4);
 
         menuRefreshReceiver = new BroadcastReceiver() {
             @Override
@@ -408,7 +412,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
             }
         };
         IntentFilter menuIntentFilter = new IntentFilter("invalidateOptionsMenu");
-        androidx.core.content.a_2.i(this, menuRefreshReceiver, menuIntentFilter, 4);
+        ContextCompat.registerReceiver(this, menuRefreshReceiver, menuIntentFilter, 4);
 
         playButtonReceiver = new BroadcastReceiver() {
             @Override
@@ -421,7 +425,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
             }
         };
         IntentFilter playButtonIntentFilter = new IntentFilter("updatePlayButton");
-        androidx.core.content.a_2.i(this, playButtonReceiver, playButtonIntentFilter, 4);
+        ContextCompat.registerReceiver(this, playButtonReceiver, playButtonIntentFilter, 4);
 
         castDeviceReceiver = new BroadcastReceiver() {
             @Override
@@ -432,7 +436,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
             }
         };
         IntentFilter castDeviceIntentFilter = new IntentFilter("showCastDeviceName");
-        androidx.core.content.a_2.i(this, castDeviceReceiver, castDeviceIntentFilter, 4);
+        ContextCompat.registerReceiver(this, castDeviceReceiver, castDeviceIntentFilter, 4);
 
         trackNameReceiver = new BroadcastReceiver() {
             @Override
@@ -442,7 +446,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
             }
         };
         IntentFilter trackNameIntentFilter = new IntentFilter("updateStreamTrackNameTextView");
-        androidx.core.content.a_2.i(this, trackNameReceiver, trackNameIntentFilter, 4);
+        ContextCompat.registerReceiver(this, trackNameReceiver, trackNameIntentFilter, 4);
 
         playStatusReceiver = new BroadcastReceiver() {
             @Override
@@ -457,7 +461,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
             }
         };
         IntentFilter playStatusIntentFilter = new IntentFilter("playStatus");
-        androidx.core.content.a_2.i(this, playStatusReceiver, playStatusIntentFilter, 4);
+        ContextCompat.registerReceiver(this, playStatusReceiver, playStatusIntentFilter, 4);
 
         sleepTimerReceiver = new BroadcastReceiver() {
             // Go by the extra keys, not the local names. "timerFinished" false shows the stop
@@ -483,7 +487,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
             }
         };
         IntentFilter sleepTimerIntentFilter = new IntentFilter("sleepTimerViewRefresh");
-        androidx.core.content.a_2.i(this, sleepTimerReceiver, sleepTimerIntentFilter, 4);
+        ContextCompat.registerReceiver(this, sleepTimerReceiver, sleepTimerIntentFilter, 4);
         // Built once, here, and reused by every setAlarm call.
         setupAlarmIntent = new Intent("setupAlarm");
     }
@@ -619,101 +623,101 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
      */
     private void initCastCallback() {
         if (PlayerService.sessionManagerListener == null) {
-            PlayerService.sessionManagerListener = new x_2() {
+            PlayerService.sessionManagerListener = new SessionManagerListener<CastSession>() {
                 @Override
-                public void a(v_2 session, boolean wasSuspended) {
-                    handleSessionStarted((d3.e_2) session, wasSuspended);
-                }
-
-                @Override
-                public void b(v_2 session, int error) {
-                    handleStartFailure((d3.e_2) session, error);
+                public void onSessionResumed(CastSession session, boolean wasSuspended) {
+                    handleSessionStarted(session, wasSuspended);
                 }
 
                 @Override
-                public void c(v_2 session, String sessionId) {
-                    handleSessionResuming((d3.e_2) session, sessionId);
+                public void onSessionSuspended(CastSession session, int error) {
+                    handleStartFailure(session, error);
                 }
 
                 @Override
-                public void d(v_2 session, int error) {
-                    handleSessionResumeFailed((d3.e_2) session, error);
+                public void onSessionResuming(CastSession session, String sessionId) {
+                    handleSessionResuming(session, sessionId);
                 }
 
                 @Override
-                public void e(v_2 session, int error) {
-                    handleSessionStartFailed((d3.e_2) session, error);
+                public void onSessionResumeFailed(CastSession session, int error) {
+                    handleSessionResumeFailed(session, error);
                 }
 
                 @Override
-                public void f(v_2 session, String sessionId) {
-                    handleSessionResumed((d3.e_2) session, sessionId);
+                public void onSessionStartFailed(CastSession session, int error) {
+                    handleSessionStartFailed(session, error);
                 }
 
                 @Override
-                public void g(v_2 session) {
-                    handleSessionSuspended((d3.e_2) session);
+                public void onSessionStarted(CastSession session, String sessionId) {
+                    handleSessionResumed(session, sessionId);
                 }
 
                 @Override
-                public void h(v_2 session, int error) {
-                    handleSessionEnded((d3.e_2) session, error);
+                public void onSessionStarting(CastSession session) {
+                    handleSessionSuspended(session);
                 }
 
                 @Override
-                public void i(v_2 session) {
-                    handleSessionEnding((d3.e_2) session);
+                public void onSessionEnded(CastSession session, int error) {
+                    handleSessionEnded(session, error);
                 }
 
-                public void handleSessionEnding(d3.e_2 session) {
+                @Override
+                public void onSessionEnding(CastSession session) {
+                    handleSessionEnding(session);
+                }
+
+                public void handleSessionEnding(CastSession session) {
 
                 }
 
-                public void handleSessionEnded(d3.e_2 session, int error) {
+                public void handleSessionEnded(CastSession session, int error) {
                     switchToLocalPlayback();
                     resumePlayback();
                 }
 
                 // Resuming and suspended only pause local playback. End and all failures fall back
                 // to local playback and resume it.
-                public void handleSessionResuming(d3.e_2 session, String sessionId) {
+                public void handleSessionResuming(CastSession session, String sessionId) {
                     pausePlayback();
                 }
 
-                public void handleSessionResumed(d3.e_2 session, String sessionId) {
+                public void handleSessionResumed(CastSession session, String sessionId) {
                     onSessionConnected(session);
                 }
 
-                public void handleSessionResumeFailed(d3.e_2 session, int error) {
+                public void handleSessionResumeFailed(CastSession session, int error) {
                     switchToLocalPlayback();
                     resumePlayback();
                 }
 
-                public void handleSessionSuspended(d3.e_2 session) {
+                public void handleSessionSuspended(CastSession session) {
                     pausePlayback();
                 }
 
-                public void handleStartFailure(d3.e_2 session, int error) {
+                public void handleStartFailure(CastSession session, int error) {
 
                 }
 
                 // Switches to REMOTE and restarts the service only when a station is selected;
                 // otherwise the source changes without any playback.
-                private void onSessionConnected(d3.e_2 session) {
+                private void onSessionConnected(CastSession session) {
                     castSession = session;
                     PlayerService.playbackSource = PlaybackSource.REMOTE;
                     if (AppConfig.station != null) {
                         startPlayerService();
                     }
 
-                    v0();
+                    supportInvalidateOptionsMenu();
                 }
 
-                public void handleSessionStarted(d3.e_2 session, boolean wasSuspended) {
+                public void handleSessionStarted(CastSession session, boolean wasSuspended) {
                     onSessionConnected(session);
                 }
 
-                public void handleSessionStartFailed(d3.e_2 session, int error) {
+                public void handleSessionStartFailed(CastSession session, int error) {
                     switchToLocalPlayback();
                     resumePlayback();
                 }
@@ -724,11 +728,11 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
                 private void switchToLocalPlayback() {
                     stopService(serviceIntent);
                     PlayerService.playbackSource = PlaybackSource.LOCAL;
-                    PlayerService.castPlaybackState = 0;
+                    PlayerService.castPlayerState = 0;
                     MainActivity.currentPlayStatus = 1;
                     updatePlayButtonState(MainActivity.currentPlayStatus, false);
                     sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", false).putExtra("isNeedToShowCastDeviceName", false));
-                    v0();
+                    supportInvalidateOptionsMenu();
                 }
             };
         }
@@ -742,10 +746,10 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
 
     private void setupToolbar(String stationName) {
         Toolbar toolbar = findViewById(R.id.playNextToolbar);
-        u0(toolbar);
-        l0().y();
-        l0().s(true);
-        l0().w(stationName);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(stationName);
     }
 
     private void updateLayoutSizes() {
@@ -874,7 +878,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
     }
 
     @Override
-    public boolean s0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         MainActivity.isAlarmCancelled = false;
         MainActivity.currentPlayStatus = 1;
@@ -926,9 +930,9 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         // On any failure here castContext, castSession and accountManager stay null, and every
         // later use checks for null first.
         try {
-            castContext = d3.b_2.f(this);
-            castSession = castContext.d().d();
-            accountManager = Q_2.j(this);
+            castContext = CastContext.getSharedInstance(this);
+            castSession = castContext.getSessionManager().getCurrentCastSession();
+            accountManager = MediaRouter.getInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -939,7 +943,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         super.onCreateOptionsMenu(menu);
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.play_channel_menu, menu);
-        d3.a_2.a(getApplicationContext(), menu, R.id.nav_chromecast);
+        CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.nav_chromecast);
         return true;
     }
 
@@ -960,7 +964,7 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         super.onResume();
         if (castContext != null) {
             if (PlayerService.sessionManagerListener != null) {
-                castContext.d().b(PlayerService.sessionManagerListener, d3.e_2.class);
+                castContext.getSessionManager().addSessionManagerListener(PlayerService.sessionManagerListener, CastSession.class);
             }
         }
         // The source is recomputed on every resume, since a cast session may have connected or
@@ -995,8 +999,8 @@ public class PlayChannelActivity extends androidx.appcompat.app.d_2 {
         int imageId = resources.getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationInfo().packageName);
         stationNameView.setText(stationSite);
         if (imageId != 0) {
-            com.bumptech.glide.b_2.t(getApplicationContext()).u(imageId)
-                    .a(f_2.m0(new c0_2(25))).y0(logoImage);
+            Glide.with(getApplicationContext()).load(imageId)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(25))).into(logoImage);
         }
 
         // Must run before the popups are built: it fills screenWidth and screenHeight, which pick

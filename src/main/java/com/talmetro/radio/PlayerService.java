@@ -1,16 +1,14 @@
 package com.talmetro.radio;
 
-import A1.E0_2;
-import A1.F1_2;
-import A1.O0_2;
-import A1.O1_2;
-import A1.T1_2;
-import A1.m1_2;
-import A1.p1_2;
-import A1.q1_2;
-import A1.y_2;
-
-import A2.D_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import playback.PlaybackSource;
 
@@ -57,34 +55,29 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import androidx.core.app.p_2;
-
-import c3.g_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.media.session.MediaButtonReceiver;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.d_2;
-import com.google.android.gms.cast.framework.media.h_2;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.images.WebImage;
 
-import d2.I_2;
-import d2.u_2;
-
-import d3.e_2;
-import d3.w_2;
-import d3.x_2;
-
-import g0.Q_2;
-
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import z2.Z_2;
-
-public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnAudioFocusChangeListener {
-    private F1_2 player;
-    private u_2 mediaSource;
+public class PlayerService extends Service implements Player.Listener, AudioManager.OnAudioFocusChangeListener {
+    private ExoPlayer player;
+    private MediaSource mediaSource;
     private BroadcastReceiver mediaActionReceiver, sleepTimerReceiver, playbackStatusReceiver, togglePlaybackReceiver, castStatusReceiver;
     private NetworkChangeReceiver networkChangeReceiver;
     private IntentFilter noisyFilter;
@@ -98,22 +91,22 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     private AudioFocusRequest audioFocusRequest;
     static int castPlayerState;
     static String currentTrackName;
-    static int sleepTimerRemaining;
-    static boolean castStartPending, isServiceRunning;
-    static x_2 sessionManagerListener;
+    static int sleepTimerMillis;
+    static boolean castStartPending, isServiceRunning, playChannelActivityCreated;
+    static SessionManagerListener<CastSession> sessionManagerListener;
     static PlaybackSource playbackSource;
     private MediaSessionCompat mediaSession;
-    private MediaMetadataCompat.b_2 metadataBuilder;
-    private PlaybackStateCompat.d_2 playbackStateBuilder;
-    private y2.w_2 dataSourceFactory;
+    private MediaMetadataCompat.Builder metadataBuilder;
+    private PlaybackStateCompat.Builder playbackStateBuilder;
+    private DefaultDataSourceFactory dataSourceFactory;
     private Resources appResources;
     private NetworkMonitor networkMonitor;
-    private e_2 castSession;
-    private h_2 remoteMediaClient;
-    private w_2 sessionManager;
-    private Q_2 mediaRouter;
+    private CastSession castSession;
+    private RemoteMediaClient remoteMediaClient;
+    private SessionManager sessionManager;
+    private MediaRouter mediaRouter;
     private StationMenuController stationController;
-    private MediaSessionCompat.b_2 sessionCallback;
+    private MediaSessionCompat.Callback sessionCallback;
     private static PlayerService instance;
     private static CountDownTimer sleepTimer;
     /**
@@ -142,21 +135,9 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     @Override
-    public void A(boolean isPlaying) {
-        q1_2.d_2.super.A(isPlaying);
-    }
-
-    @Override
-    public void B(int repeatMode) {
-        q1_2.d_2.super.B(repeatMode);
-    }
-
-    @Override
-    public void C(O0_2 mediaMetadata) {
-        q1_2.d_2.super.C(mediaMetadata);
-
-        if (mediaMetadata != null && mediaMetadata.q != null) {
-            String streamTrackName = mediaMetadata.q.toString().trim();
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        if (mediaMetadata != null && mediaMetadata.title != null) {
+            String streamTrackName = mediaMetadata.title.toString().trim();
             if (streamTrackName.isEmpty()) {return;}
             // Names longer than 70 characters keep their first 69 and gain "...". A 100-character
             // title becomes 72 characters.
@@ -176,32 +157,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     @Override
-    public void E(boolean isLoading) {
-        q1_2.d_2.super.E(isLoading);
-    }
-
-    @Override
-    public void J(int playbackState) {
-        q1_2.d_2.super.J(playbackState);
-    }
-
-    @Override
-    public void K(m1_2 error) {
-        q1_2.d_2.super.K(error);
-    }
-
-    @Override
-    public void M(E0_2 mediaItem, int reason) {
-        q1_2.d_2.super.M(mediaItem, reason);
-    }
-
-    @Override
-    public void N(q1_2 player, q1_2.c_2 events) {
-        q1_2.d_2.super.N(player, events);
-    }
-
-    @Override
-    public void O(m1_2 error) {
+    public void onPlayerError(PlaybackException error) {
         // Errors are sorted by the text of their cause. A 503 rebuilds the local player, the
         // listed connection errors report the station as unavailable and stop the service, and any
         // other error is ignored.
@@ -219,26 +175,11 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     @Override
-    public void P(O1_2 timeline, int reason) {
-        q1_2.d_2.super.P(timeline, reason);
-    }
-
-    @Override
-    public void Q(q1_2.e_2 oldPosition, q1_2.e_2 newPosition, int reason) {
-        q1_2.d_2.super.Q(oldPosition, newPosition, reason);
-    }
-
-    @Override
-    public void S(int volume, boolean muted) {
-        q1_2.d_2.super.S(volume, muted);
-    }
-
-    @Override
-    public void T(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: player is ready
         if(playbackState == 3) {
             updateMetadata("");
-            mediaSession.f(true);
+            mediaSession.setActive(true);
 
             if (MainActivity.needVolumeFadeIn) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,0, 0); // mute audio
@@ -261,7 +202,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         }
 
         if (player != null) {
-            boolean isPlaying = player.d();
+            boolean isPlaying = player.isPlaying();
             // A status broadcast goes out only when the state or the playing flag differs from the
             // cached pair. The notification is refreshed on every call.
             if (lastPlaybackState != playbackState || isPlaying != lastIsPlaying) {
@@ -274,76 +215,6 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     @Override
-    public void j(T1.a_2 metadata) {
-        q1_2.d_2.super.j(metadata);
-    }
-
-    @Override
-    public void Y(q1_2.b_2 availableCommands) {
-        q1_2.d_2.super.Y(availableCommands);
-    }
-
-    @Override
-    public void Z() {
-        q1_2.d_2.super.Z();
-    }
-
-    @Override
-    public void b(boolean skipSilenceEnabled) {
-        q1_2.d_2.super.b(skipSilenceEnabled);
-    }
-
-    @Override
-    public void b0(boolean playWhenReady, int reason) {
-        q1_2.d_2.super.b0(playWhenReady, reason);
-    }
-
-    @Override
-    public void k(D_2 videoSize) {
-        q1_2.d_2.super.k(videoSize);
-    }
-
-    @Override
-    public void g0(int width, int height) {
-        q1_2.d_2.super.g0(width, height);
-    }
-
-    @Override
-    public void X(y_2 deviceInfo) {
-        q1_2.d_2.super.X(deviceInfo);
-    }
-
-    @Override
-    public void e0(T1_2 tracks) {
-        q1_2.d_2.super.e0(tracks);
-    }
-
-    @Override
-    public void k0(boolean shuffleModeEnabled) {
-        q1_2.d_2.super.k0(shuffleModeEnabled);
-    }
-
-    @Override
-    public void r(List cues) {
-        q1_2.d_2.super.r(cues);
-    }
-
-    @Override
-    public void n(m2.e_2 cueGroup) {
-        q1_2.d_2.super.n(cueGroup);
-    }
-
-    @Override
-    public void v(p1_2 playbackParameters) {
-        q1_2.d_2.super.v(playbackParameters);
-    }
-
-    @Override
-    public void z(int playbackSuppressionReason) {
-        q1_2.d_2.super.z(playbackSuppressionReason);
-    }
-
-    @Override
     public void onAudioFocusChange(int focusChange) {
         UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
         // On television devices focus changes are ignored entirely.
@@ -352,15 +223,15 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             // A transient loss is handled the same way whether or not ducking is allowed. A
             // permanent loss stops the whole service.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                player.j(false);
-                broadcastPlayStatus(MainActivity.savedPlaybackState, player.d());
+                player.setPlayWhenReady(false);
+                broadcastPlayStatus(MainActivity.savedPlaybackState, player.isPlaying());
             }
             else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 stopSelf();
             }
             else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-                player.j(true);
-                broadcastPlayStatus(MainActivity.savedPlaybackState, player.d());
+                player.setPlayWhenReady(true);
+                broadcastPlayStatus(MainActivity.savedPlaybackState, player.isPlaying());
             }
         }
     }
@@ -378,10 +249,10 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         // If cast setup throws, the cast fields stay null, isCastSessionConnected() is false and
         // the service starts in LOCAL mode.
         try {
-            d3.b_2 castContext = d3.b_2.f(this);
-            castSession = castContext.d().d();
-            mediaRouter = Q_2.j(this);
-            sessionManager = castContext.d();
+            CastContext castContext = CastContext.getSharedInstance(this);
+            castSession = castContext.getSessionManager().getCurrentCastSession();
+            mediaRouter = MediaRouter.getInstance(this);
+            sessionManager = castContext.getSessionManager();
         } catch  (Exception e) {e.printStackTrace();}
         playbackSource = currentSource();
         // Only LOCAL start-up builds the data source factory that buildMediaSource depends on, and
@@ -402,29 +273,29 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     private void initCache() {
-        y2.w_2 factory = new y2.w_2(this, Z_2.o0(this, "RadioOnline"));
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RadioOnline"));
         this.dataSourceFactory = factory;
     }
 
 
     private void initMediaSession() {
         mediaSession = new MediaSessionCompat(this, getPackageName());
-        mediaSession.j(3);
+        mediaSession.setFlags(3);
         // play/pause, skip to previous and skip to next
-        (playbackStateBuilder = new PlaybackStateCompat.d_2()).c(560L);
-        metadataBuilder = new MediaMetadataCompat.b_2();
+        (playbackStateBuilder = new PlaybackStateCompat.Builder()).setActions(560L);
+        metadataBuilder = new MediaMetadataCompat.Builder();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     }
 
     private void setupSession() {
-        sessionCallback = new MediaSessionCompat.b_2() {
+        sessionCallback = new MediaSessionCompat.Callback() {
             @Override
-            public void A() {
+            public void onSkipToPrevious() {
                 skipToPreviousStation();
             }
 
             @Override
-            public void C() {
+            public void onStop() {
                 try {
                     // The noisy receiver is registered only by requestAudioFocus. Unregistering a
                     // receiver that is not registered throws, so the call is wrapped.
@@ -433,20 +304,20 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
                 stopSelf();
                 // The cast session manager is called only when keepCastSession is false and a
                 // manager was obtained.
-                if (!MainActivity.keepCastSession && sessionManager != null) {sessionManager.c(true);}
+                if (!MainActivity.keepCastSession && sessionManager != null) {sessionManager.endCurrentSession(true);}
             }
 
             @Override
-            public boolean g(Intent data) {
+            public boolean onMediaButtonEvent(Intent data) {
                 handleMediaKey(getApplicationContext(), (KeyEvent) data.getParcelableExtra(Intent.EXTRA_KEY_EVENT));
                 return true;
             }
 
             @Override
-            public void h() {
-                if (playbackSource == PlaybackSource.REMOTE) {remoteMediaClient.r();}
+            public void onPause() {
+                if (playbackSource == PlaybackSource.REMOTE) {remoteMediaClient.pause();}
                 else {
-                    player.j(false);
+                    player.setPlayWhenReady(false);
                     abandonAudioFocus();
                 }
                 // The user-paused flag is set on both local and remote paths. Audio focus is
@@ -455,21 +326,21 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             }
 
             @Override
-            public void i() {
+            public void onPlay() {
                 MainActivity.isPausedByUser = false;
-                if (playbackSource == PlaybackSource.REMOTE) {remoteMediaClient.t();}
-                else {player.j(true);}
+                if (playbackSource == PlaybackSource.REMOTE) {remoteMediaClient.play();}
+                else {player.setPlayWhenReady(true);}
             }
 
             @Override
-            public void z() {
+            public void onSkipToNext() {
                 skipToNextStation();
             }
 
         };
-        if (mediaSession != null) {mediaSession.g(sessionCallback);}
+        if (mediaSession != null) {mediaSession.setCallback(sessionCallback);}
 
-        mediaActionReceiver = new e0.a_2() {
+        mediaActionReceiver = new MediaButtonReceiver() {
             @Override
             public void onReceive(Context context, Intent data) {
                 try {
@@ -479,19 +350,19 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
                         // intents built in showNotification.
                         switch (action) {
                             case "com.google.android.exoplayer.prev":
-                                sessionCallback.A();
+                                sessionCallback.onSkipToPrevious();
                                 break;
                             case "com.google.android.exoplayer.play":
-                                sessionCallback.i();
+                                sessionCallback.onPlay();
                                 break;
                             case "com.google.android.exoplayer.pause":
-                                sessionCallback.h();
+                                sessionCallback.onPause();
                                 break;
                             case "com.google.android.exoplayer.stop":
-                                sessionCallback.C();
+                                sessionCallback.onStop();
                                 break;
                             case "com.google.android.exoplayer.next":
-                                sessionCallback.z();
+                                sessionCallback.onSkipToNext();
                                 break;
                         }
                     }
@@ -506,10 +377,10 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         notificationFilter.addAction("com.google.android.exoplayer.stop");
         // App-internal actions use non-exported receivers. Connectivity changes come from the
         // system, so that receiver is exported.
-        androidx.core.content.a_2.i(this, mediaActionReceiver, notificationFilter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mediaActionReceiver, notificationFilter, Context.RECEIVER_NOT_EXPORTED);
         IntentFilter networkChangeFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver();
-        androidx.core.content.a_2.i(this, networkChangeReceiver, networkChangeFilter, Context.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, networkChangeReceiver, networkChangeFilter, Context.RECEIVER_EXPORTED);
 
         sleepTimerReceiver = new BroadcastReceiver() {
             @Override
@@ -519,7 +390,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             }
         };
         IntentFilter sleepTimerFilter = new IntentFilter("setupSleepTimer");
-        androidx.core.content.a_2.i(this, sleepTimerReceiver, sleepTimerFilter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, sleepTimerReceiver, sleepTimerFilter, Context.RECEIVER_NOT_EXPORTED);
 
         serviceStateIntent = new Intent("playServiceIsStarted");
         broadcastServiceState(true);
@@ -528,28 +399,28 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (player != null) {
-                    broadcastPlayStatus(player.d0(), player.d());
+                    broadcastPlayStatus(player.getPlaybackState(), player.isPlaying());
                 }
                 else if (isCastSessionConnected() && remoteMediaClient != null) {
-                    broadcastPlayStatus(remoteMediaClient.h(), remoteMediaClient.o());
+                    broadcastPlayStatus(remoteMediaClient.getPlayerState(), remoteMediaClient.isPlaying());
                 }
             }
         };
         IntentFilter currentPlaybackStatusFilter = new IntentFilter("currentPlaybackStatus");
-        androidx.core.content.a_2.i(this, playbackStatusReceiver, currentPlaybackStatusFilter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, playbackStatusReceiver, currentPlaybackStatusFilter, Context.RECEIVER_NOT_EXPORTED);
 
         castStatusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (isCastSessionConnected() && remoteMediaClient != null) {
-                    sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", remoteMediaClient.o()).putExtra("isNeedToShowCastDeviceName", true));
+                    sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", remoteMediaClient.isPlaying()).putExtra("isNeedToShowCastDeviceName", true));
                 } else {
                     sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", false).putExtra("isNeedToShowCastDeviceName", false));
                 }
             }
         };
         IntentFilter currentCastPlaybackStatusFilter = new IntentFilter("currentCastPlaybackStatus");
-        androidx.core.content.a_2.i(this, castStatusReceiver, currentCastPlaybackStatusFilter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, castStatusReceiver, currentCastPlaybackStatusFilter, Context.RECEIVER_NOT_EXPORTED);
 
         togglePlaybackReceiver = new BroadcastReceiver() {
             @Override
@@ -558,7 +429,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             }
         };
         IntentFilter togglePlaybackInServiceFilter = new IntentFilter("togglePlaybackInService");
-        androidx.core.content.a_2.i(this, togglePlaybackReceiver, togglePlaybackInServiceFilter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, togglePlaybackReceiver, togglePlaybackInServiceFilter, Context.RECEIVER_NOT_EXPORTED);
     }
     class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
@@ -589,15 +460,15 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
      */
     static boolean isPlaybackActive() {
         // 2: buffering, 3: ready
-        if (instance != null && instance.player != null && instance.player.i1() &&
-                (instance.player.d0() == 2 || instance.player.d0() == 3)) {
+        if (instance != null && instance.player != null && instance.player.getPlayWhenReady() &&
+                (instance.player.getPlaybackState() == 2 || instance.player.getPlaybackState() == 3)) {
             return true;
         }
         else {return false;}
     }
     private boolean isAnyPlaying() {
-        if ((player != null && player.d())
-        || (remoteMediaClient != null && remoteMediaClient.o())) {
+        if ((player != null && player.isPlaying())
+        || (remoteMediaClient != null && remoteMediaClient.isPlaying())) {
             return true;
         }
         else {return false;}
@@ -629,7 +500,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     private void requestAudioFocus() {
         // The noisy-audio receiver is registered on every focus request. It is exported because
         // the system sends ACTION_AUDIO_BECOMING_NOISY.
-        androidx.core.content.a_2.i(this, noisyReceiver, noisyFilter, Context.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, noisyReceiver, noisyFilter, Context.RECEIVER_EXPORTED);
         int result;
         if (Build.VERSION.SDK_INT >= 26) {
             AudioAttributes playbackAttributes = new AudioAttributes.Builder()
@@ -675,17 +546,17 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         MainActivity.savedPlaybackState = 4;
         broadcastPlayButton(MainActivity.savedPlaybackState, false);
 
-        if (castSession != null) {remoteMediaClient = castSession.p();}
+        if (castSession != null) {remoteMediaClient = castSession.getRemoteMediaClient();}
         // The source is already REMOTE and the state already 4 when no client is available, so
         // this early return leaves both set.
         if (remoteMediaClient == null) {return;}
         updateMetadata("");
 
-        remoteMediaClient.x(new h_2.a_2() {
+        remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
             @Override
-            public void g() {
-                castPlayerState = remoteMediaClient.h();
-                boolean isPlaying = remoteMediaClient.o();
+            public void onStatusUpdated() {
+                castPlayerState = remoteMediaClient.getPlayerState();
+                boolean isPlaying = remoteMediaClient.isPlaying();
                 broadcastPlayButton(castPlayerState, isPlaying);
                 broadcastCastStatus(castPlayerState, isPlaying);
                 sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", isPlaying).putExtra("isNeedToShowCastDeviceName", true));
@@ -693,30 +564,30 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             }
         });
 
-        remoteMediaClient.q(new d_2.a_2()
-                .c(buildCastMediaInfo())
-                .b(Boolean.TRUE)
-                .a());
-        new Handler().postDelayed(() -> remoteMediaClient.t(), 300);
+        remoteMediaClient.load(new MediaLoadRequestData.Builder()
+                .setMediaInfo(buildCastMediaInfo())
+                .setAutoplay(Boolean.TRUE)
+                .build());
+        new Handler().postDelayed(() -> remoteMediaClient.play(), 300);
 
-        mediaRouter.v(mediaSession);
-        mediaSession.f(true);
+        mediaRouter.setMediaSessionCompat(mediaSession);
+        mediaSession.setActive(true);
     }
 
     private void startLocalPlayback() {
         // Any previous player is released first, so at most one player exists.
         releasePlayer();
-        F1_2.a_2 builder = new F1_2.a_2(this);
-        player = builder.a();
-        player.e(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        player = builder.build();
+        player.addListener(this);
 
         mediaSource = buildMediaSource(AppConfig.station.getStreamUrl());
         // An unrecognised stream type yields no media source. The new player then stays
         // unprepared.
         if (mediaSource != null) {
             try {
-                player.h(mediaSource);
-                player.j(true);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
             } catch (Exception e) {e.printStackTrace();}
         }
     }
@@ -738,7 +609,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         if (!isPhoneListenerRegistered) {
             TelephonyManager phoneStateManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= 31) {
-                if (androidx.core.content.a_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     phoneStateManager.registerTelephonyCallback(getMainExecutor(), callStateCallback);
                     isPhoneListenerRegistered = true;
                 }
@@ -755,7 +626,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             // broadcast has its own try so a failed release still reports.
             currentTrackName = "";
             if (player != null) {
-                player.i();
+                player.release();
                 player = null;
                 mediaSource = null;
             }
@@ -766,8 +637,8 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
 
     private void releaseMediaSession() {
         if (mediaSession != null) {
-            mediaSession.f(false);
-            mediaSession.e();
+            mediaSession.setActive(false);
+            mediaSession.release();
         }
     }
 
@@ -779,14 +650,14 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     private void updateMetadata(String streamTrackName) {
-        metadataBuilder.d("android.media.metadata.TITLE", AppConfig.station.getName())
-                .b("android.media.metadata.ALBUM_ART", BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationContext().getApplicationInfo().packageName)));
+        metadataBuilder.putString("android.media.metadata.TITLE", AppConfig.station.getName())
+                .putBitmap("android.media.metadata.ALBUM_ART", BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationContext().getApplicationInfo().packageName)));
 
         // The builder is reused, so an empty name leaves any earlier ARTIST value in place.
         if (streamTrackName != null && !streamTrackName.isEmpty()) {
-            metadataBuilder.d("android.media.metadata.ARTIST", streamTrackName);
+            metadataBuilder.putString("android.media.metadata.ARTIST", streamTrackName);
         }
-        mediaSession.k(metadataBuilder.a());
+        mediaSession.setMetadata(metadataBuilder.build());
     }
 
     private void handleSleepTimer(boolean isNeedToStartTimer) {
@@ -797,18 +668,18 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             intentForTimer.putExtra("timerFinished", false);
             sendBroadcast(intentForTimer);
             // At most one timer runs: any earlier one is cancelled before a new one starts from
-            // sleepTimerRemaining, in milliseconds.
+            // sleepTimerMillis, in milliseconds.
             if (sleepTimer != null) {sleepTimer.cancel();}
-            sleepTimer = new CountDownTimer(sleepTimerRemaining,1000) {
+            sleepTimer = new CountDownTimer(sleepTimerMillis,1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    sleepTimerRemaining -= 1000;
+                    sleepTimerMillis -= 1000;
                     // Each tick first takes 1000 ms off the shared remainder and then formats it
                     // as HH:MM:SS. For example, 5,400,000 ms becomes 5,399,000, which is 1 h, 89 −
                     // 60 = 29 min and 5399 − 89·60 = 59 s, giving "01:29:59".
-                    String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(sleepTimerRemaining), TimeUnit.MILLISECONDS.toMinutes(sleepTimerRemaining) -
-                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(sleepTimerRemaining)), TimeUnit.MILLISECONDS.toSeconds(sleepTimerRemaining)
-                            - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sleepTimerRemaining)));
+                    String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(sleepTimerMillis), TimeUnit.MILLISECONDS.toMinutes(sleepTimerMillis) -
+                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(sleepTimerMillis)), TimeUnit.MILLISECONDS.toSeconds(sleepTimerMillis)
+                            - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(sleepTimerMillis)));
                     intentForTimer.putExtra("timeRemain", hms);
                     sendBroadcast(intentForTimer);
                 }
@@ -835,21 +706,21 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     private void showNotification(boolean isPLaying){
-        p_2 notificationManagerCompat = p_2.c(this);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
-        androidx.core.app.m_2.e_2 notificationBuilder = new androidx.core.app.m_2.e_2(getApplicationContext(), "Radio Online");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "Radio Online");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must match the one given to the builder above.
             NotificationChannel channel = new NotificationChannel("Radio Online", "Play Radio", NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
-            notificationManagerCompat.b(channel);
+            notificationManagerCompat.createNotificationChannel(channel);
         }
 
-        notificationBuilder.g("Radio Online");
-        notificationBuilder.r(R.mipmap.ic_launcher_round2);
-        notificationBuilder.m(BitmapFactory.decodeResource(getApplicationContext().getResources(), getApplicationContext().getResources().getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationContext().getApplicationInfo().packageName)));
-        notificationBuilder.j(AppConfig.station.getName());
-        notificationBuilder.i(currentTrackName);
+        notificationBuilder.setChannelId("Radio Online");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round2);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), getApplicationContext().getResources().getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationContext().getApplicationInfo().packageName)));
+        notificationBuilder.setContentTitle(AppConfig.station.getName());
+        notificationBuilder.setContentText(currentTrackName);
 
         String actionString = getApplicationContext().getPackageName();
         // Each action has its own request code and is limited to this package, so the broadcast
@@ -860,17 +731,17 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         PendingIntent ppi3 = PendingIntent.getBroadcast(getApplicationContext(),3,new Intent("com.google.android.exoplayer.prev").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
         PendingIntent ppi4 = PendingIntent.getBroadcast(getApplicationContext(),4,new Intent("com.google.android.exoplayer.next").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
 
-        androidx.core.app.m_2.a_2 aPause = new androidx.core.app.m_2.a_2(R.drawable.ic_pause, "Pause", ppi1);
-        androidx.core.app.m_2.a_2 aPlay = new androidx.core.app.m_2.a_2(R.drawable.ic_play, "Play", ppi);
-        androidx.core.app.m_2.a_2 aStop = new androidx.core.app.m_2.a_2(R.drawable.ic_stop, "Stop", ppi2);
-        androidx.core.app.m_2.a_2 aPrev = new androidx.core.app.m_2.a_2(R.drawable.ic_prev, "Prev", ppi3);
-        androidx.core.app.m_2.a_2 aNext = new androidx.core.app.m_2.a_2(R.drawable.ic_next, "Next", ppi4);
+        NotificationCompat.Action aPause = new NotificationCompat.Action(R.drawable.ic_pause, "Pause", ppi1);
+        NotificationCompat.Action aPlay = new NotificationCompat.Action(R.drawable.ic_play, "Play", ppi);
+        NotificationCompat.Action aStop = new NotificationCompat.Action(R.drawable.ic_stop, "Stop", ppi2);
+        NotificationCompat.Action aPrev = new NotificationCompat.Action(R.drawable.ic_prev, "Prev", ppi3);
+        NotificationCompat.Action aNext = new NotificationCompat.Action(R.drawable.ic_next, "Next", ppi4);
 
-        notificationBuilder.b(aPrev);
+        notificationBuilder.addAction(aPrev);
         // Play is shown instead of Pause whenever playback is inactive or no network is connected.
-        notificationBuilder.b(!isPLaying || !isNetworkConnected(false) ? aPlay : aPause);
-        notificationBuilder.b(aNext);
-        notificationBuilder.b(aStop);
+        notificationBuilder.addAction(!isPLaying || !isNetworkConnected(false) ? aPlay : aPause);
+        notificationBuilder.addAction(aNext);
+        notificationBuilder.addAction(aStop);
 
         Intent channelIntent = new Intent(getApplicationContext(), PlayChannelActivity.class);
         channelIntent.putExtra("startPlayImmediately", false);
@@ -880,23 +751,23 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         Intent[] stack = {new Intent(getApplicationContext(), MainActivity.class), channelIntent};
 
         PendingIntent ppi5 = PendingIntent.getActivities(getApplicationContext(),0,stack,PendingIntent.FLAG_MUTABLE);
-        notificationBuilder.h(ppi5);
-        notificationBuilder.h(ppi5);
+        notificationBuilder.setContentIntent(ppi5);
+        notificationBuilder.setContentIntent(ppi5);
 
-        androidx.media.app.b_2 mediaStyle = new androidx.media.app.b_2();
-        notificationBuilder.s(mediaStyle.h(mediaSession.c()).i(1,2,3));
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+        notificationBuilder.setStyle(mediaStyle.setMediaSession(mediaSession.getSessionToken()).setShowActionsInCompactView(1,2,3));
 
-        notificationBuilder.o(true);
-        notificationBuilder.u(1);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setVisibility(1);
 
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
 
         // 2: paused, 3: playing
         int state = 2;
         if (isPLaying) {state = 3;}
         if( mediaSession != null ){
-            playbackStateBuilder.d(state, 0,1.0f);
-            mediaSession.l(playbackStateBuilder.b());
+            playbackStateBuilder.setState(state, 0,1.0f);
+            mediaSession.setPlaybackState(playbackStateBuilder.build());
         }
 
         // A fixed id means each call replaces the same foreground notification instead of adding
@@ -937,7 +808,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
      * This is static so the system can create it without a service. handleMediaKey ignores keys
      * when no service instance exists.
      */
-    public static class MyMediaButtonReceiver extends e0.a_2 {
+    public static class MyMediaButtonReceiver extends MediaButtonReceiver {
         @Override
         public void onReceive(Context context, Intent data) {
             if (Intent.ACTION_MEDIA_BUTTON.equals(data.getAction())) {
@@ -948,7 +819,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     private void disconnectCast() {
-        remoteMediaClient.C();
+        remoteMediaClient.stop();
         sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", false).putExtra("isNeedToShowCastDeviceName", true));
         // The source is switched to LOCAL with saved state 1, and the play button reflects
         // whichever player is still playing.
@@ -1021,7 +892,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         @Override
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-                sessionCallback.C();
+                sessionCallback.onStop();
             }
         }
     }
@@ -1063,7 +934,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
                 break;
             case REMOTE:
                 if (remoteMediaClient != null) {
-                    switch (remoteMediaClient.h()) {
+                    switch (remoteMediaClient.getPlayerState()) {
                         // unknown or idle
                         case 0:
                         case 1:
@@ -1077,7 +948,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
                             break;
                         // paused
                         case 3:
-                            if (isCastSessionConnected()) {remoteMediaClient.t();
+                            if (isCastSessionConnected()) {remoteMediaClient.play();
                                 sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", true).putExtra("isNeedToShowCastDeviceName", true));
                             }
                             break;
@@ -1093,19 +964,19 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     private MediaInfo buildCastMediaInfo() {
-        g_2 castMetadata = new g_2(0);
-        castMetadata.t("com.google.android.gms.cast.metadata.TITLE", AppConfig.station.getName());
+        com.google.android.gms.cast.MediaMetadata castMetadata = new com.google.android.gms.cast.MediaMetadata(0);
+        castMetadata.putString("com.google.android.gms.cast.metadata.TITLE", AppConfig.station.getName());
         int resId = appResources.getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationInfo().packageName);
         // The cast receiver loads artwork over HTTP from this device's own address on port 5050.
         // The path carries the drawable id, which is 0 when no drawable has the icon name.
-        castMetadata.o(new l3.a_2(Uri.parse("http://" + networkMonitor.getIpAddress() + ":5050" + "/pic-" + resId)));
+        castMetadata.addImage(new WebImage(Uri.parse("http://" + networkMonitor.getIpAddress() + ":5050" + "/pic-" + resId)));
 
         // build media info with the Metadata created above
-        return new MediaInfo.a_2(AppConfig.station.getStreamUrl())
-                .d(2)
-                .b("audio/mpeg")
-                .c(castMetadata)
-                .a();
+        return new MediaInfo.Builder(AppConfig.station.getStreamUrl())
+                .setStreamType(2)
+                .setContentType("audio/mpeg")
+                .setMetadata(castMetadata)
+                .build();
     }
 
     private static void handleMediaKey(Context context, KeyEvent event) {
@@ -1115,9 +986,9 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     if (playbackSource == PlaybackSource.LOCAL) {
-                        if (instance.player != null) {instance.player.j(!instance.player.i1());}
+                        if (instance.player != null) {instance.player.setPlayWhenReady(!instance.player.getPlayWhenReady());}
                     } else {
-                        if (instance.remoteMediaClient != null) { if(instance.remoteMediaClient.o()) {instance.remoteMediaClient.r();} else {instance.remoteMediaClient.t();}}
+                        if (instance.remoteMediaClient != null) { if(instance.remoteMediaClient.isPlaying()) {instance.remoteMediaClient.pause();} else {instance.remoteMediaClient.play();}}
                         // In remote mode play/pause flips the user-paused flag. In local mode the
                         // flag is left unchanged.
                         MainActivity.isPausedByUser = !MainActivity.isPausedByUser;
@@ -1131,18 +1002,18 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                     if (playbackSource == PlaybackSource.LOCAL) {
-                        if (instance.player != null) {instance.player.j(true);}
+                        if (instance.player != null) {instance.player.setPlayWhenReady(true);}
                     } else {
-                        if (instance.remoteMediaClient != null) {instance.remoteMediaClient.t();}
+                        if (instance.remoteMediaClient != null) {instance.remoteMediaClient.play();}
                         MainActivity.isPausedByUser = !MainActivity.isPausedByUser;
                     }
                     MainActivity.isPausedByUser = false;
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     if (playbackSource == PlaybackSource.LOCAL) {
-                        if (instance.player != null) {instance.player.j(false);}
+                        if (instance.player != null) {instance.player.setPlayWhenReady(false);}
                     } else {
-                        if (instance.remoteMediaClient != null) {instance.remoteMediaClient.r();}
+                        if (instance.remoteMediaClient != null) {instance.remoteMediaClient.pause();}
                         MainActivity.isPausedByUser = !MainActivity.isPausedByUser;
                     }
                     MainActivity.isPausedByUser = true;
@@ -1151,17 +1022,17 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
         }
     }
 
-    private u_2 buildMediaSource(String streamURI) {
+    private MediaSource buildMediaSource(String streamURI) {
         Uri uri = Uri.parse(streamURI);
-        E0_2 mediaItem = E0_2.c(uri);
-        int type = Z_2.q0(uri);
+        MediaItem mediaItem = MediaItem.fromUri(uri);
+        int type = Util.inferContentType(uri);
         // Types without a case assign nothing, so the method returns whatever the mediaSource
         // field already held, possibly null. The result is also stored in that field.
         switch (type) {
-            case 0: mediaSource = new DashMediaSource.Factory(dataSourceFactory).a(mediaItem); break;
-            case 1: mediaSource = new SsMediaSource.Factory(dataSourceFactory).a(mediaItem); break;
-            case 2: mediaSource = new HlsMediaSource.Factory(dataSourceFactory).a(mediaItem); break;
-            case 4: mediaSource = new I_2.b_2(dataSourceFactory).b(mediaItem); break;
+            case 0: mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
+            case 1: mediaSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
+            case 2: mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
+            case 4: mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
         }
         return mediaSource;
     }
@@ -1172,7 +1043,7 @@ public class PlayerService extends Service implements q1_2.d_2, AudioManager.OnA
     }
 
     private boolean isCastSessionConnected() {
-        return castSession != null && castSession.c();
+        return castSession != null && castSession.isConnected();
     }
 
 }

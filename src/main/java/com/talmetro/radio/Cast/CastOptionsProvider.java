@@ -17,15 +17,15 @@ public class CastOptionsProvider implements OptionsProvider {
     public CastOptions getCastOptions(Context context) {
         // Опції медіа для Cast
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
-                .c(null)
-                .a();
+                .setNotificationOptions(null)
+                .build();
 
         // The receiver ID comes from a string resource, so changing receivers needs no code
         // change.
         return new CastOptions.Builder()
                 .setReceiverApplicationId(context.getResources().getString(R.string.app_id)) // ID програми-приймача з ресурсів
                 .setCastMediaOptions(mediaOptions) // Задаємо опції для медіа
-                .a();
+                .build();
     }
 
     @Override

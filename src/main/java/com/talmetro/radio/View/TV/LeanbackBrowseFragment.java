@@ -98,7 +98,7 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
      */
     private void initDatabase() {
         //initialize encryption key
-        CipherUtil.encryptionKey = W().getString(R.string.db_key);
+        CipherUtil.encryptionKey = W().getString(R.string.encryption_key);
 
         //initialize database
         if (database == null) {

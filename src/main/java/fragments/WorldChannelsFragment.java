@@ -1,0 +1,19 @@
+package fragments;
+
+import android.view.View;
+
+import app.storage.StationDatabase;
+import app.ui.radio.StationMenuController;
+
+import com.talmetro.radio.R;
+
+public class WorldChannelsFragment extends StationListFragment {
+    public WorldChannelsFragment() {
+        super("WorldChannelsFragment", R.layout.fragment_stations);
+    }
+
+    @Override
+    void load(StationMenuController controller, View view) {
+        controller.loadBookmarks(view, StationDatabase.otherStations);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the interstitial API of play-services-ads, which the only version that the
+ * registry serves and that resolves (19.0.1) lacks. No ad is ever delivered.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+}
