@@ -16,12 +16,39 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts a program as its launcher does and reads what its screen shows.
  */
 public final class Screen {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private Screen() {
+    }
+
+    /** Clears what one run of the app leaves in static fields, as a new process would have it. */
+    public static void reset() throws Exception {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        started.clear();
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        setStatic(app.storage.StationDatabase.class, "instance", null);
+        setStatic(app.ui.radio.StationMenuController.class, "sequence", 1);
+        MainActivity.interstitialAd = null;
+        app.model.AppConfig.station = null;
+        app.model.AppConfig.currentStation = null;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Resolves the MAIN activity of the launcher category from the manifest and builds it. */
@@ -30,7 +57,13 @@ public final class Screen {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
         Class<? extends Activity> activity = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        return start(Robolectric.buildActivity(activity, intent));
+    }
+
+    /** Sets the activity up; reset() destroys it. */
+    public static <T extends Activity> T start(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** Runs the main looper, giving background threads time, until the condition holds. */
