@@ -72,7 +72,7 @@ public class StationDatabaseTest {
                         .collect(Collectors.joining(", ", "{", "}")));
         Station station = StationDatabase.stations.get("Lviv Rock");
         assertEquals("http://127.0.0.1:8765/lviv_rock.mp3", station.getStreamUrl());
-        assertEquals("https://lvivrock.example.org", station.getSite());
+        assertEquals("lvivrock.example.org", station.getSite());
         assertEquals("logo_lviv_rock", station.getIconName());
     }
 

@@ -73,6 +73,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class PlayerService extends Service implements Player.Listener, AudioManager.OnAudioFocusChangeListener {
@@ -109,6 +110,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
     private MediaSessionCompat.Callback sessionCallback;
     private static PlayerService instance;
     private static CountDownTimer sleepTimer;
+    private ArtworkServer artworkServer;
     /**
      * This lets an anonymous class extend TelephonyCallback and implement CallStateListener at
      * once. It is instantiated only on API 31+.
@@ -166,6 +168,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             startLocalPlayback();
         } else if(errorMsg.contains("Response code: 404")
                 || errorMsg.contains("Unable to connect")
+                || errorMsg.contains("ConnectException")
                 || errorMsg.contains("Source error")
                 || errorMsg.contains("Loader$UnexpectedLoaderException")
                 || errorMsg.contains("IOException")) {
@@ -551,6 +554,11 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         // this early return leaves both set.
         if (remoteMediaClient == null) {return;}
         updateMetadata("");
+        // The receiver fetches the logo from buildCastMediaInfo's address while it casts.
+        if (artworkServer == null) {
+            artworkServer = new ArtworkServer(appResources);
+            try {artworkServer.start();} catch (IOException e) {e.printStackTrace();}
+        }
 
         remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
             @Override
@@ -857,6 +865,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             disconnectCast();
         }
         isServiceRunning = false;
+        if (artworkServer != null) {artworkServer.stop();}
         releasePlayer();
         abandonAudioFocus();
         releaseMediaSession();
