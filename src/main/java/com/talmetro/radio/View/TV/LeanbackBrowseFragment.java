@@ -63,8 +63,8 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
         // Runs before the loading task starts, so the provider update and hostname rule apply to
         // connections opened afterwards.
         setupTrustPolicy();
-        ((BrowseSupportFragment) J().h0(R.id.browse_fragment)).Z1(v -> {
-            Intent searchIntent = new Intent(B(), SearchActivity.class);
+        ((BrowseSupportFragment) getFragmentManager().findFragmentById(R.id.browse_fragment)).setOnSearchClickedListener(v -> {
+            Intent searchIntent = new Intent(getContext(), SearchActivity.class);
             startActivity(searchIntent);
         });
 
@@ -78,7 +78,7 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
      */
     private void setupTrustPolicy() {
         try {
-            ProviderInstaller.installIfNeeded(B());
+            ProviderInstaller.installIfNeeded(getContext());
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (GooglePlayServicesNotAvailableException e) {
@@ -98,24 +98,24 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
      */
     private void initDatabase() {
         //initialize encryption key
-        CipherUtil.encryptionKey = W().getString(R.string.encryption_key);
+        CipherUtil.encryptionKey = getResources().getString(R.string.encryption_key);
 
         //initialize database
         if (database == null) {
             // The null check stops this fragment instance from loading stations twice.
-            database = StationDatabase.getInstance(B().getApplicationContext());
-            database.loadStations(B().getApplicationContext());
+            database = StationDatabase.getInstance(getContext().getApplicationContext());
+            database.loadStations(getContext().getApplicationContext());
         }
     }
 
     private void setupUiElements() {
-        K2(BrowseSupportFragment.HEADERS_ENABLED);
-        L2(true);
-        Y1(ContextCompat.e(u(), R.drawable.icon_png));
+        setHeadersState(BrowseSupportFragment.HEADERS_ENABLED);
+        setHeadersTransitionOnBackEnabled(true);
+        setBadgeDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.icon_png));
 
-        a2(ContextCompat.c(u(), R.color.mainColor));
+        setSearchAffordanceColor(ContextCompat.getColor(getActivity(), R.color.mainColor));
 
-        G2(ContextCompat.c(u(), R.color.subColor));
+        setBrandColor(ContextCompat.getColor(getActivity(), R.color.subColor));
     }
 
     private void loadRows() {
@@ -132,9 +132,9 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
             Set<Station> channels = StationDatabase.stationsByGenre.get(mostPopularGenre);
             StationDatabase.stationsByGenre.remove(mostPopularGenre);
             for (Station channel : channels)
-                listRowAdapter.p(channel);
+                listRowAdapter.add(channel);
             HeaderItem header = new HeaderItem(0, mostPopularGenre);
-            rowsAdapter.p(new ListRow(header, listRowAdapter));
+            rowsAdapter.add(new ListRow(header, listRowAdapter));
         }
 
         // The remaining genres follow the map's key order, and all share header id 1.
@@ -142,9 +142,9 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
             ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
             Set<Station> channels = StationDatabase.stationsByGenre.get(key);
             for (Station channel : channels)
-                listRowAdapter.p(channel);
+                listRowAdapter.add(channel);
             HeaderItem header = new HeaderItem(1, key);
-            rowsAdapter.p(new ListRow(header, listRowAdapter));
+            rowsAdapter.add(new ListRow(header, listRowAdapter));
         }
 
         setAdapter(rowsAdapter);
@@ -153,11 +153,11 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
     private void setupBackground() {
         // Any failure here is logged and ignored, so the rows stay usable without a background.
         try {
-            Activity activity = u();
+            Activity activity = getActivity();
             if (activity != null) {
                 BackgroundManager backgroundManager = BackgroundManager.getInstance(activity);
                 backgroundManager.attach(activity.getWindow());
-                Drawable backgroundDrawable = W().getDrawable(R.drawable.tv_background);
+                Drawable backgroundDrawable = getResources().getDrawable(R.drawable.tv_background);
 
                 //get display metrics
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -193,7 +193,7 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
             // activity, so this step is skipped.
             try {
                 // remove loading elements from empty view
-                Activity activity = u();
+                Activity activity = getActivity();
                 if (activity != null) {
                     ProgressBar progressBar = activity.findViewById(R.id.progress_bar);
                     TextView textView = activity.findViewById(R.id.progress_bar_text_view);
@@ -229,13 +229,13 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
             if (stationObject instanceof Station) {
                 final Station station = (Station) stationObject;
 
-                Intent intent = new Intent(u(), PlaybackActivityTV.class);
+                Intent intent = new Intent(getActivity(), PlaybackActivityTV.class);
                 intent.putExtra("Channel", station);
 
                 // The card's image is the shared element for the transition, keyed by the station
                 // name.
-                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(u(), ((ImageCardView) viewHolder.a).getMainImageView(), station.getName()).b();
-                u().startActivity(intent, bundle);
+                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), ((ImageCardView) viewHolder.view).getMainImageView(), station.getName()).toBundle();
+                getActivity().startActivity(intent, bundle);
             }
         }
     }

@@ -67,7 +67,7 @@ public class PlaybackActivityTV extends FragmentActivity {
             streamUrl = channel.getStreamUrl();
             stationName = channel.getName();
             logoName = channel.getIconName();
-            logoDrawable = ContextCompat.e(this,
+            logoDrawable = ContextCompat.getDrawable(this,
                     getResources().getIdentifier(logoName, "drawable", getApplicationInfo().packageName));
         } else {
             //retrieve information from search query
@@ -79,8 +79,9 @@ public class PlaybackActivityTV extends FragmentActivity {
                 stationName = searchQuery.split(DataProvider.SEPARATOR)[0];
                 streamUrl = searchQuery.split(DataProvider.SEPARATOR)[1];
                 logoName = searchQuery.split(DataProvider.SEPARATOR)[2];
-                logoDrawable = ContextCompat.e(this,
-                        getResources().getIdentifier(logoName, "drawable", getApplicationInfo().packageName));
+                int logoId = getResources().getIdentifier(logoName, "drawable", getApplicationInfo().packageName);
+                // An unknown logo leaves logoDrawable null, which onCreate reports.
+                if (logoId != 0) logoDrawable = ContextCompat.getDrawable(this, logoId);
             }
         }
 

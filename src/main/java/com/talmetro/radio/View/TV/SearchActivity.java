@@ -19,8 +19,8 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        searchFragment = (SearchFragment) e0()
-                .h0(R.id.lb_search_fragment);
+        searchFragment = (SearchFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.lb_search_fragment);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity {
         if (searchFragment.hasResults()) {
             startActivity(new Intent(this, SearchActivity.class));
         } else {
-            searchFragment.n2();
+            searchFragment.startRecognition();
         }
         // True marks the search request as handled here.
         return true;

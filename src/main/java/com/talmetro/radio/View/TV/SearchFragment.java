@@ -40,7 +40,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     private ArrayObjectAdapter rowsAdapter;
 
     private boolean hasPermission(final String permission) {
-        Context context = u();
+        Context context = getActivity();
         PackageManager pm = context.getPackageManager();
         int permissionRequest = pm.checkPermission(permission, context.getPackageName());
         return permissionRequest == PackageManager.PERMISSION_GRANTED;
@@ -51,7 +51,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
      * added as Map.Entry, not Station, and the click listener expects that type.
      */
     private void performSearch(String query) {
-        rowsAdapter.q();
+        rowsAdapter.clear();
         if (!query.isEmpty()) {
             ArrayObjectAdapter adapter = new ArrayObjectAdapter(new CardPresenter());
             //collect stations whose name contains the query
@@ -59,23 +59,23 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                 // Case-insensitive substring match on the map key; for example, "fm" matches "Kiss
                 // FM".
                 if (channel.getKey().toLowerCase().contains(query.toLowerCase())) {
-                    adapter.p(channel);
+                    adapter.add(channel);
                 }
             }
 
             // The no-result toast is shown on each change that matches nothing.
-            if (adapter.m() > 0) {
+            if (adapter.size() > 0) {
                 HeaderItem header = new HeaderItem("Ось, що вдалось знайти:");
-                rowsAdapter.p(new ListRow(header, adapter));
+                rowsAdapter.add(new ListRow(header, adapter));
             } else {
                 //inform user about no results
-                Toast.makeText(u(), "Нажаль нічого не знайдено", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Нажаль нічого не знайдено", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public ObjectAdapter m() {
+    public ObjectAdapter getResultsAdapter() {
         return rowsAdapter;
     }
 
@@ -92,7 +92,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     }
 
     public void focusSearchField() {
-        View root = f0();
+        View root = getView();
         View searchField = root.findViewById(R.id.lb_search_text_editor);
         searchField.requestFocus();
     }
@@ -108,7 +108,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
                 default:
                     // If recognizer is canceled or failed, keep focus on the search orb
                     if (!hasResults()) {
-                        View root = f0();
+                        View root = getView();
                         View mSearchOrb = root.findViewById(R.id.lb_search_bar_speech_orb);
                         mSearchOrb.requestFocus();
                     }
@@ -118,13 +118,13 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     }
 
     public boolean hasResults() {
-        // rowsAdapter is assigned in y0, so this must not be called before that.
-        return rowsAdapter.m() > 0;
+        // rowsAdapter is assigned in onCreate, so this must not be called before that.
+        return rowsAdapter.size() > 0;
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setSearchResultProvider(this);
@@ -133,9 +133,9 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         // The listener is installed only when RECORD_AUDIO is not granted.
         if (!hasPermission(Manifest.permission.RECORD_AUDIO)) {
             // Without the audio permission, speech is recognized through an external activity
-            l2(() -> {
+            setSpeechRecognitionCallback(() -> {
                 try {
-                    startActivityForResult(X1(), 16);
+                    startActivityForResult(getRecognizerIntent(), 16);
                 } catch (ActivityNotFoundException e) {
                     // A missing recognizer is only logged; the search screen stays usable by
                     // typing.
@@ -160,15 +160,15 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
             if (stationObject instanceof Map.Entry) {
                 final Station station = ((Map.Entry<String, Station>) stationObject).getValue();
 
-                Intent intent = new Intent(u(), PlaybackActivityTV.class);
+                Intent intent = new Intent(getActivity(), PlaybackActivityTV.class);
                 intent.putExtra("Channel", station);
 
-                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(u(),
-                        ((ImageCardView) viewHolder.a).getMainImageView(),
-                        station.getName()).b();
-                u().startActivity(intent, bundle);
+                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
+                        ((ImageCardView) viewHolder.view).getMainImageView(),
+                        station.getName()).toBundle();
+                getActivity().startActivity(intent, bundle);
             } else {
-                Toast.makeText(u(), "Проблема відкриття цієї радіостанції", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Проблема відкриття цієї радіостанції", Toast.LENGTH_SHORT).show();
             }
         }
     }
