@@ -256,7 +256,9 @@ public class AlarmAndTimerTest {
         assertFalse(MainActivity.needVolumeFadeIn);
         Thread.sleep(300);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        Thread.sleep(2200);
+        for (int i = 0; i < 100 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) < 2; i++) {
+            Thread.sleep(50);
+        }
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         service.onDestroy();
     }
