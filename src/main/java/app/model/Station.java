@@ -7,15 +7,14 @@ import java.io.Serializable;
  */
 public class Station implements Serializable {
     private final String name;
-    private final String region;
     private final String genres;
     private final String streamUrl;
     private final String site;
     private final String iconName;
 
+    /** The region only sorts the station into StationDatabase's maps, so it is not kept. */
     public Station(String name, String region, String genres, String streamUrl, String site, String iconName) {
         this.name = name;
-        this.region = region;
         this.genres = genres;
         this.streamUrl = streamUrl;
         this.site = site;
