@@ -146,6 +146,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             if (streamTrackName.length() > 70) {
                 streamTrackName = streamTrackName.substring(0, 69) + "...";
             }
+            currentTrackName = streamTrackName;
 
             String finalStreamTrackName = streamTrackName;
             // Broadcast, metadata and notification work is posted to the main thread, whatever
@@ -179,6 +180,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        MainActivity.savedPlaybackState = playbackState;
         // 3: player is ready
         if(playbackState == 3) {
             updateMetadata("");

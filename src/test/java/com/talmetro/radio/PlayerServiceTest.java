@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import app.model.AppConfig;
 import app.model.Station;
@@ -27,6 +28,7 @@ import com.google.android.exoplayer2.MediaMetadata;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+
+import playback.PlaybackController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
@@ -119,6 +123,37 @@ public class PlayerServiceTest {
         assertEquals("Artist - Song", sessionMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
         assertEquals("Kyiv Beat FM", sessionMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals("Pause", shadowOf(service).getLastForegroundNotification().actions[1].title.toString());
+        assertEquals("Artist - Song", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void thePlayerScreenOpenedLaterShowsTheTrackAndItsButtonStops() throws Exception {
+        start("/ok.mp3");
+        play(() -> broadcasts("updateStreamTrackNameTextView", "currentStreamTrackName").contains("Artist - Song"));
+        PlayChannelActivity screen = Screen.start(Robolectric.buildActivity(PlayChannelActivity.class));
+        assertEquals("Artist - Song", ((TextView) screen.findViewById(R.id.trackNameTextView)).getText().toString());
+        screen.findViewById(R.id.playButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void anEndedCastSessionPlaysTheStationLocally() throws Exception {
+        new PlaybackController(app).hide();
+        assertNull(shadowOf(app).getNextStartedService());
+        AppConfig.station = new Station("Kyiv Beat FM", server.url("/ok.mp3"), "logo_kyiv_beat");
+        PlayChannelActivity screen = Screen.start(Robolectric.buildActivity(PlayChannelActivity.class));
+        PlayerService.sessionManagerListener = null;
+        Method initCastCallback = PlayChannelActivity.class.getDeclaredMethod("initCastCallback");
+        initCastCallback.setAccessible(true);
+        initCastCallback.invoke(screen);
+        shadowOf(app).clearStartedServices();
+        PlayerService.sessionManagerListener.onSessionEnded(null, 0);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PlayerService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(PlayerService.class, started).create().startCommand(0, 1).get();
+        playToReady();
+        assertTrue(playing());
     }
 
     @Test
