@@ -13,11 +13,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SearchView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
@@ -114,10 +115,16 @@ public class PhoneAppTest {
     public void searchFiltersTheCurrentTab() throws Exception {
         start();
         Screen.waitFor(() -> !tab("AllChannelsFragmentView").isEmpty());
-        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolBar)).getMenu().findItem(R.id.search).getActionView();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolBar)).getMenu();
+        menu.performIdentifierAction(R.id.search, 0);
+        SearchView search = (SearchView) menu.findItem(R.id.search).getActionView();
+        assertTrue(search.findViewById(R.id.search_src_text).isShown());
         search.setQuery("JAZZ", false);
         assertEquals(List.of("Atlantic Jazz", "Odesa Jazz FM"), tab("AllChannelsFragmentView"));
-        search.setQuery("", false);
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(search.isShown());
         assertEquals(ALL, tab("AllChannelsFragmentView"));
 
         selectTab(1);
@@ -133,8 +140,9 @@ public class PhoneAppTest {
     @Test
     public void bookmarkFromARowIsSavedAndSurvivesARestart() throws Exception {
         start();
-        Screen.waitFor(() -> !tab("AllChannelsFragmentView").isEmpty());
-        row("AllChannelsFragmentView", 6).findViewById(R.id.bookmark_imageview).performClick();
+        selectTab(3);
+        Screen.waitFor(() -> !tab("UaChannelsFragment").isEmpty());
+        row("UaChannelsFragment", 2).findViewById(R.id.bookmark_imageview).performClick();
         File file = new File(activity.getFilesDir(), "radio_bookmarks");
         assertEquals("Lviv Rock\n", Files.readString(file.toPath()));
         selectTab(2);
