@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,6 +38,7 @@ import com.talmetro.radio.View.TV.SearchFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
 import presenter.CardPresenter;
@@ -143,9 +149,29 @@ public class TvAppTest {
 
     @Test
     public void voiceSearchFallsBackToTheRecognizerWithoutTheMicrophonePermission() {
+        // Robolectric's package manager grants the app each permission that its manifest requests.
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = Arrays.stream(info.requestedPermissions)
+                .filter(permission -> !permission.equals(Manifest.permission.RECORD_AUDIO)).toArray(String[]::new);
         SearchActivity search = Screen.start(Robolectric.buildActivity(SearchActivity.class));
         search.onSearchRequested();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(search).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void grantedVoiceSearchListensInTheAppAndShowsTheSpokenStation() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity browse = Screen.launch(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        Screen.waitFor(() -> firstCard(browse.getWindow().getDecorView()) != null);
+        browse.findViewById(R.id.title_orb).performClick();
+        SearchActivity search = Screen.start(Robolectric.buildActivity(SearchActivity.class, shadowOf(browse).getNextStartedActivity()));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(recognizer).getLastRecognizerIntent().getAction());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("nordic")));
+        shadowOf(recognizer).triggerOnResults(results);
+        Screen.waitFor(() -> Screen.texts(search.getWindow().getDecorView()).contains("Nordic News"));
+        assertEquals("nordic", ((TextView) search.findViewById(R.id.lb_search_text_editor)).getText().toString());
     }
 
     @Test
