@@ -237,8 +237,8 @@ public class StationMenuController {
 
         Station station;
         // No wrap-around: at either end the current station is chosen again, and the name check
-        // below skips it.
-        if (command.equals("prevStation") && indexOfCurrentStation >= 0) {
+        // below skips it. An empty list gives no station.
+        if (command.equals("prevStation") && indexOfCurrentStation >= 0 && indexOfCurrentStation <= allStationsListSize) {
             station = (Station)((List)currentStations).get(indexOfCurrentStation > 0 ? indexOfCurrentStation - 1 : indexOfCurrentStation);
         } else if (command.equals("nextStation") && indexOfCurrentStation <= allStationsListSize) {
             station = (Station)((List)currentStations).get(indexOfCurrentStation < allStationsListSize ? indexOfCurrentStation + 1 : indexOfCurrentStation);

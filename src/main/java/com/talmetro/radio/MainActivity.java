@@ -219,14 +219,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         startActivity(intent);
     }
 
-    private void playAlarmStation() {
-        // The alarm PendingIntent is cancelled before playing, so hasAlarmPending is false
-        // afterwards and the alarm window offers to set a new alarm. This also happens on the
-        // play-on-start path.
-        Intent alarmIntent = new Intent(MainActivity.this, MyAlarmBroadcastReceiver.class);
-        PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(MainActivity.this, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        alarmManager.cancel(pendingAlarmIntent);
-        pendingAlarmIntent.cancel();
+    private void playAlarmStation(boolean alarmFired) {
+        // A fired alarm's PendingIntent is cancelled before playing, so hasAlarmPending is false
+        // afterwards and the alarm window offers to set a new alarm. The play-on-start path keeps
+        // a pending alarm.
+        if (alarmFired) {
+            Intent alarmIntent = new Intent(MainActivity.this, MyAlarmBroadcastReceiver.class);
+            PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(MainActivity.this, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            alarmManager.cancel(pendingAlarmIntent);
+            pendingAlarmIntent.cancel();
+        }
         Station station = null;
         // The station is looked up by its name key. An empty or unknown name plays nothing and
         // shows the no_alarm_station toast.
@@ -312,14 +314,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Only an intent carrying isStartedFromAlarm=true counts as an alarm start.
         startedFromAlarm = getIntent().getBooleanExtra("isStartedFromAlarm", false);
         if (startedFromAlarm) {
-            playAlarmStation();
+            playAlarmStation(true);
         } else {
             if (playOnStart) {
                 // Play-on-start reuses the alarm path. It overwrites alarmStationName with the
                 // last line of the last-played file, or "" when the file is missing, in which case
                 // the toast is shown instead.
                 alarmStationName = readLastLine(lastPlayedFile);
-                playAlarmStation();
+                playAlarmStation(false);
             }
         }
     }
@@ -783,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         alarmPlayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                playAlarmStation();
+                playAlarmStation(true);
             }
         };
         filter = new IntentFilter("playStationByAlarm");
@@ -921,10 +923,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     alarmStationName = lastPlayedStation;
                 }
                 saveAlarmSettings(alarmStationName, alarmHour, alarmMinute, alarmVolume);
-                // alarmTime holds the moment last picked in the time picker, on today's date. If
-                // that moment has passed it moves one day ahead. For example, at 22:00 a pick of
-                // 07:30 becomes 07:30 tomorrow. The hour and minute strings set above are only
-                // saved and displayed.
+                // alarmTime is set to the hour and minute above, on today's date. If that moment
+                // has passed it moves one day ahead. For example, at 22:00 a pick of 07:30 becomes
+                // 07:30 tomorrow.
+                alarmTime.setTimeInMillis(System.currentTimeMillis());
+                alarmTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(alarmHour));
+                alarmTime.set(Calendar.MINUTE, Integer.parseInt(alarmMinute));
+                alarmTime.set(Calendar.SECOND, 0);
                 if (alarmTime.before(Calendar.getInstance())) {
                     alarmTime.add(Calendar.HOUR, 24);
                 }

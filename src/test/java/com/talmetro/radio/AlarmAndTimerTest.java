@@ -181,15 +181,21 @@ public class AlarmAndTimerTest {
     public void alarmFromThePlayerScreenGoesThroughTheMainScreen() throws Exception {
         startMain();
         MainActivity.lastPlayedStation = "Nordic News";
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 2);
+        drawer(R.id.drawerMenu_alarm);
+        pick(popup().findViewById(R.id.alarmTimePicker), at);
+        click(R.id.closeAlarmWindow);
         AppConfig.station = new Station("Nordic News", "http://127.0.0.1:1/", "logo_nordic_news");
         PlayChannelActivity player = Screen.start(Robolectric.buildActivity(PlayChannelActivity.class));
         player.findViewById(R.id.alarmButton).performClick();
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.HOUR_OF_DAY, 2);
-        pick(popup().findViewById(R.id.simpleTimePicker), at);
+        TimePicker picker = popup().findViewById(R.id.simpleTimePicker);
         click(R.id.setAlarmView);
-        assertTrue(Files.readString(alarmFile.toPath()).startsWith("Nordic News;" + String.format("%02d", at.get(Calendar.HOUR_OF_DAY))));
-        assertTrue(scheduled() != null);
+        String time = String.format("%02d;%02d", picker.getHour(), picker.getMinute());
+        assertTrue(Files.readString(alarmFile.toPath()).startsWith("Nordic News;" + time));
+        Calendar fires = Calendar.getInstance();
+        fires.setTimeInMillis(scheduled().triggerAtTime);
+        assertEquals(time, String.format("%02d;%02d", fires.get(Calendar.HOUR_OF_DAY), fires.get(Calendar.MINUTE)));
 
         MainActivity.isActivityRunning = false;
         click(R.id.setAlarmView);

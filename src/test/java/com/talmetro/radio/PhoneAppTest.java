@@ -135,6 +135,8 @@ public class PhoneAppTest {
         Screen.waitFor(() -> tab("WorldChannelsFragment").size() == 3);
         search.setQuery("news", false);
         assertEquals(List.of("Nordic News"), tab("WorldChannelsFragment"));
+        activity.sendBroadcast(new Intent("refreshCurrentTab"));
+        Screen.waitFor(() -> tab("WorldChannelsFragment").size() == 3);
     }
 
     @Test
@@ -179,10 +181,14 @@ public class PhoneAppTest {
     public void playOnStartPlaysTheLastStationAtTheNextStart() throws Exception {
         Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "radio_LastPlayedStation").toPath(), "Nordic News");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("play_on_start", true).commit();
+        android.app.AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        alarms.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, android.app.PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0,
+                new Intent(RuntimeEnvironment.getApplication(), MyAlarmBroadcastReceiver.class), android.app.PendingIntent.FLAG_IMMUTABLE));
         start();
         Screen.waitFor(() -> app.model.AppConfig.station != null);
         assertEquals("Nordic News", app.model.AppConfig.station.getName());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
     @Test
@@ -323,8 +329,11 @@ public class PhoneAppTest {
     @Test
     public void stationsStepWithinTheWorldTabAndStopAtItsEnds() throws Exception {
         start();
-        selectTab(4);
+        selectTab(2);
         app.ui.radio.StationMenuController controller = new app.ui.radio.StationMenuController(activity);
+        controller.switchStation("prevStation");
+        assertNull(app.model.AppConfig.station);
+        selectTab(4);
         MainActivity.lastPlayedStation = "Alpine Dance";
         controller.switchStation("prevStation");
         assertNull(app.model.AppConfig.station);
