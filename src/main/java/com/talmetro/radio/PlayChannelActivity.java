@@ -616,11 +616,15 @@ public class PlayChannelActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener is stored in a static field of PlayerService and built only while that field is
-     * null, so it is created once per process. Later instances of this activity reuse it, and its
-     * handlers keep acting on the fields and views of the instance that created it.
+     * The listener is stored in a static field of PlayerService, so it outlives this activity.
+     * Each instance removes the one an earlier instance left and builds its own, whose handlers
+     * act on the fields and views of this instance.
      */
     private void initCastCallback() {
+        if (PlayerService.sessionManagerListener != null) {
+            castContext.getSessionManager().removeSessionManagerListener(PlayerService.sessionManagerListener, CastSession.class);
+            PlayerService.sessionManagerListener = null;
+        }
         if (PlayerService.sessionManagerListener == null) {
             PlayerService.sessionManagerListener = new SessionManagerListener<CastSession>() {
                 @Override
@@ -1026,7 +1030,8 @@ public class PlayChannelActivity extends AppCompatActivity {
         setupClickListeners();
         setupSleepTimerPopup();
         setupVolumeAndTimePopup();
-        registerReceivers();
+        // Registered once per instance: onStart runs again each time the user returns.
+        if (startActivityReceiver == null) {registerReceivers();}
         if (castContext != null) {
             initCastCallback();
         }

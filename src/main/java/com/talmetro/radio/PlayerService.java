@@ -164,7 +164,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         // Errors are sorted by the text of their cause. A 503 rebuilds the local player, the
         // listed connection errors report the station as unavailable and stop the service, and any
         // other error is ignored.
-        String errorMsg = error != null ? error.getCause().toString() : "";
+        String errorMsg = error != null && error.getCause() != null ? error.getCause().toString() : "";
         if (errorMsg.contains("Response code: 503")) {
             startLocalPlayback();
         } else if(errorMsg.contains("Response code: 404")
@@ -224,6 +224,8 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
         // On television devices focus changes are ignored entirely.
         if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {return;}
+        // A delayed grant on the first start finds no player yet, so playback starts here.
+        if (player == null && focusChange == AudioManager.AUDIOFOCUS_GAIN) {startLocalPlayback();}
         if (player != null) {
             // A transient loss is handled the same way whether or not ducking is allowed. A
             // permanent loss stops the whole service.
@@ -260,8 +262,8 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             sessionManager = castContext.getSessionManager();
         } catch  (Exception e) {e.printStackTrace();}
         playbackSource = currentSource();
-        // Only LOCAL start-up builds the data source factory that buildMediaSource depends on, and
-        // only it registers the phone listener.
+        // Only LOCAL start-up registers the phone listener. The data source factory that
+        // buildMediaSource depends on is built here, or by the first local playback after REMOTE.
         switch (playbackSource) {
             case LOCAL: initCache();
                 registerPhoneStateListener();
@@ -591,6 +593,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         player = builder.build();
         player.addListener(this);
 
+        if (dataSourceFactory == null) {initCache();}
         mediaSource = buildMediaSource(AppConfig.station.getStreamUrl());
         // An unrecognised stream type yields no media source. The new player then stays
         // unprepared.
@@ -860,6 +863,13 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
+        handleSleepTimer(false);
+        if (isPhoneListenerRegistered) {
+            TelephonyManager phoneStateManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT >= 31) {phoneStateManager.unregisterTelephonyCallback(callStateCallback);}
+            else {phoneStateManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);}
+        }
 
         // Cast is disconnected only while a cast session is still connected and a client was
         // obtained.

@@ -81,6 +81,11 @@ public class PlayChannelActivityTest {
 
         view(R.id.siteTextView).performClick();
         assertEquals("http://www.svitanok.example.org", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        Screen.reset();
+        AppConfig.station = StationDatabase.stations.get("Радіо Світанок");
+        Robolectric.buildActivity(PlayChannelActivity.class).setup().pause().stop().start().resume().pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("playStatus")).isEmpty());
     }
 
     private void status(String action, String codeExtra, int code, String playingExtra, boolean playing) {

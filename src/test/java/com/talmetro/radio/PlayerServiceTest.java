@@ -25,6 +25,7 @@ import app.storage.StationDatabase;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -192,6 +193,7 @@ public class PlayerServiceTest {
         start("/busy.mp3");
         playToReady();
         assertEquals(List.of("/busy.mp3", "/busy.mp3"), server.requests);
+        service.onPlayerError(new PlaybackException("no cause", null, PlaybackException.ERROR_CODE_UNSPECIFIED));
         assertFalse(shadowOf(service).isStoppedBySelf());
     }
 
@@ -247,7 +249,10 @@ public class PlayerServiceTest {
 
     @Test
     public void audioFocusLossPausesOrStopsExceptOnATv() throws Exception {
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
         start("/ok.mp3");
+        assertNull(player());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         playToReady();
         service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         assertFalse(playing());
