@@ -32,6 +32,7 @@ import app.model.AppConfig;
 import app.model.Station;
 import app.storage.StationDatabase;
 
+import com.talmetro.radio.View.TV.BrowseActivity;
 import com.talmetro.radio.View.TV.PlaybackActivityTV;
 import com.talmetro.radio.View.TV.SearchActivity;
 import com.talmetro.radio.View.TV.SearchFragment;
@@ -48,7 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,14 @@ public class TvAppTest {
 
     @Test
     public void aCardOpensPlaybackWhichPlaysAndFollowsTheStatus() throws Exception {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        ActivityController<BrowseActivity> left = Robolectric.buildActivity(BrowseActivity.class).setup().pause().stop();
+        ShadowPausedAsyncTask.reset();
+        loading.forEach(Runnable::run);
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
         Activity browse = Screen.launch(Intent.CATEGORY_LEANBACK_LAUNCHER);
         Screen.waitFor(() -> firstCard(browse.getWindow().getDecorView()) != null);
         ImageCardView card = firstCard(browse.getWindow().getDecorView());
@@ -193,12 +204,15 @@ public class TvAppTest {
     }
 
     @Test
-    public void suggestionDataWithoutSeparatorOrLogoIsRefused() {
+    public void suggestionDataOrAChannelWithoutSeparatorOrLogoIsRefused() {
         for (String data : new String[] {"Kyiv Beat FM", "Kyiv Beat FM===http://127.0.0.1:8765/kyiv_beat.mp3===no_such_logo"}) {
             ShadowToast.reset();
             playback(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
             assertEquals("Проблема з відкриттям цієї радіостанції", ShadowToast.getTextOfLatestToast());
         }
+        ShadowToast.reset();
+        playback(new Intent().putExtra("Channel", new Station("Kyiv Beat FM", "http://127.0.0.1:8765/kyiv_beat.mp3", "no_such_logo")));
+        assertEquals("Проблема з відкриттям цієї радіостанції", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppConfig.station);
         assertEquals(null, shadowOf(app).getNextStartedService());
     }

@@ -205,6 +205,8 @@ public class LeanbackBrowseFragment extends BrowseSupportFragment {
             }
 
             // UI setup, rows, background and click listener all wait until the database is loaded.
+            // A fragment detached by then has no screen to set up.
+            if (getActivity() == null) {return;}
             setupUiElements();
 
             loadRows();

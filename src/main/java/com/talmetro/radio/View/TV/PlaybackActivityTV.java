@@ -67,8 +67,8 @@ public class PlaybackActivityTV extends FragmentActivity {
             streamUrl = channel.getStreamUrl();
             stationName = channel.getName();
             logoName = channel.getIconName();
-            logoDrawable = ContextCompat.getDrawable(this,
-                    getResources().getIdentifier(logoName, "drawable", getApplicationInfo().packageName));
+            int logoId = getResources().getIdentifier(logoName, "drawable", getApplicationInfo().packageName);
+            if (logoId != 0) logoDrawable = ContextCompat.getDrawable(this, logoId);
         } else {
             //retrieve information from search query
             String searchQuery = intent.getDataString();
