@@ -40,6 +40,7 @@ public class StationDatabase {
     private File databaseFile;
     private SQLiteDatabaseHook hook;
     private File versionFile;
+    private boolean isCreateRetried;
 
     /**
      * Set on each constructor call and used as the database key by createEncryptedDatabase and
@@ -103,7 +104,11 @@ public class StationDatabase {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFile, passphrase.getBytes(StandardCharsets.UTF_8), (SQLiteDatabase.CursorFactory) null, (DatabaseErrorHandler) null, hook);
             db.close();
         } catch (Exception e) {
-            createEncryptedDatabase();
+            // One more try; after a second failure the asset copy that follows writes the file.
+            if (!isCreateRetried) {
+                isCreateRetried = true;
+                createEncryptedDatabase();
+            } else e.printStackTrace();
         }
     }
 
@@ -179,6 +184,8 @@ public class StationDatabase {
             }
         } catch (IOException e) {
              e.printStackTrace();
+             // A part copy is not recorded, so the next start copies the asset again.
+             versionFile.delete();
         } finally {
             try {
                 if(outputStream != null) {
@@ -281,7 +288,7 @@ public class StationDatabase {
             cursor0.close();
             // Fills stations with TOP50 rows first in table order, then the rest sorted by name.
             for (Map.Entry<String, Station> m : initStations.entrySet()) {
-                if (m.getValue().getGenres().toLowerCase().contains(Genre.TOP50.toString().toLowerCase())) {
+                if (m.getValue().getGenres() != null && m.getValue().getGenres().toLowerCase().contains(Genre.TOP50.toString().toLowerCase())) {
                     top50Stations.put(m.getKey(), m.getValue());
                 } else otherCategoryStations.put(m.getKey(), m.getValue());
             }

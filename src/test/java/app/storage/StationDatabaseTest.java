@@ -83,7 +83,7 @@ public class StationDatabaseTest {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL("CREATE TABLE radioStations (Name, region, genres, stream, site, logo, NameLowerCase)");
         for (String row : rows) {
-            db.execSQL("INSERT INTO radioStations VALUES (?, ?, ?, '', '', '', '')", row.split(";"));
+            db.execSQL("INSERT INTO radioStations VALUES (?, ?, ?, '', '', '', '')", java.util.Arrays.copyOf(row.split(";"), 3));
         }
         db.close();
     }
@@ -112,11 +112,11 @@ public class StationDatabaseTest {
     @Test
     public void laterDuplicatesReplaceEarlierOnesAndOtherRegionsStayInAllOnly() throws Exception {
         new StationDatabase(context);
-        writeDatabase("Same;ua;Rock", "Far;pl;TOP50 Jazz", "Same;ru;Pop");
+        writeDatabase("Same;ua;Rock", "Far;pl;TOP50 Jazz", "Same;ru;Pop", "Bare;pl");
         Files.writeString(versionFile().toPath(), "1");
         new StationDatabase(context).loadStations(context);
 
-        assertEquals(List.of("Far", "Same"), names(StationDatabase.stations));
+        assertEquals(List.of("Far", "Bare", "Same"), names(StationDatabase.stations));
         assertEquals("Pop", StationDatabase.stations.get("Same").getGenres());
         assertEquals(List.of("Same"), names(StationDatabase.ukStations));
         assertEquals(List.of("Same"), names(StationDatabase.ruStations));
@@ -135,6 +135,15 @@ public class StationDatabaseTest {
 
         assertTrue(StationDatabase.stations.isEmpty());
         assertTrue(StationDatabase.stationsByGenre.isEmpty());
+        assertEquals("Проблема ініціалізації програми", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        file.delete();
+        file.getParentFile().delete();
+        Files.writeString(file.getParentFile().toPath(), "");
+        new StationDatabase(context).loadStations(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StationDatabase.stations.isEmpty());
         assertEquals("Проблема ініціалізації програми", ShadowToast.getTextOfLatestToast());
     }
 
