@@ -317,11 +317,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             playAlarmStation(true);
         } else {
             if (playOnStart) {
-                // Play-on-start reuses the alarm path. It overwrites alarmStationName with the
+                // Play-on-start reuses the alarm path. It sets alarmStationName to the
                 // last line of the last-played file, or "" when the file is missing, in which case
-                // the toast is shown instead.
+                // the toast is shown instead. The saved alarm's station is put back afterwards.
+                String savedAlarmStation = alarmStationName;
                 alarmStationName = readLastLine(lastPlayedFile);
                 playAlarmStation(false);
+                alarmStationName = savedAlarmStation;
             }
         }
     }

@@ -180,6 +180,7 @@ public class PhoneAppTest {
     @Test
     public void playOnStartPlaysTheLastStationAtTheNextStart() throws Exception {
         Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "radio_LastPlayedStation").toPath(), "Nordic News");
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "radio_ChannelForAlarm").toPath(), "Lviv Rock;07;30;6");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("play_on_start", true).commit();
         android.app.AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
         alarms.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3600000, android.app.PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0,
@@ -189,6 +190,7 @@ public class PhoneAppTest {
         assertEquals("Nordic News", app.model.AppConfig.station.getName());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+        assertEquals("Lviv Rock", MainActivity.alarmStationName);
     }
 
     @Test
