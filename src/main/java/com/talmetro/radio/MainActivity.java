@@ -445,13 +445,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // With the 24-hour view, hourOfDay ranges from 0 to 23.
         alarmTimePicker.setIs24HourView(true);
         alarmTimePicker.setOnTimeChangedListener((view, hourOfDay, minute) -> {
-            // Resets the day to today and seconds to 0. setAlarm moves the time to the next day if
-            // it has already passed.
-            alarmTime.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-            alarmTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            alarmTime.set(Calendar.MINUTE, minute);
-            alarmTime.set(Calendar.SECOND, 0);
-
             String hour = String.valueOf(hourOfDay);
             String min = String.valueOf(minute);
             // Pads to two digits, so 7:5 is shown as "07:05"; the same padding is used in

@@ -69,7 +69,6 @@ import app.model.AppConfig;
 
 import app.model.Station;
 
-import java.util.Calendar;
 
 public class PlayChannelActivity extends AppCompatActivity {
 
@@ -304,15 +303,9 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         });
         alarmTimePicker.setIs24HourView(Boolean.TRUE);
-        // Only day of month, hour, minute and second are set on the shared alarmTime. Month and
-        // year keep whatever it held before. The display is zero-padded, e.g. 9:3 shows as
-        // "09:03".
+        // The display is zero-padded, e.g. 9:3 shows as "09:03". MainActivity's setAlarm sets the
+        // alarm time from what is sent.
         alarmTimePicker.setOnTimeChangedListener((timePicker, hour, minute) -> {
-            int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            MainActivity.alarmTime.set(Calendar.DAY_OF_MONTH, day);
-            MainActivity.alarmTime.set(Calendar.HOUR_OF_DAY, hour);
-            MainActivity.alarmTime.set(Calendar.MINUTE, minute);
-            MainActivity.alarmTime.set(Calendar.SECOND, 0);
             String hourString = String.valueOf(hour);
             String minuteString = String.valueOf(minute);
 

@@ -181,17 +181,14 @@ public class AlarmAndTimerTest {
     public void alarmFromThePlayerScreenGoesThroughTheMainScreen() throws Exception {
         startMain();
         MainActivity.lastPlayedStation = "Nordic News";
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.HOUR_OF_DAY, 2);
-        drawer(R.id.drawerMenu_alarm);
-        pick(popup().findViewById(R.id.alarmTimePicker), at);
-        click(R.id.closeAlarmWindow);
         AppConfig.station = new Station("Nordic News", "http://127.0.0.1:1/", "logo_nordic_news");
         PlayChannelActivity player = Screen.start(Robolectric.buildActivity(PlayChannelActivity.class));
         player.findViewById(R.id.alarmButton).performClick();
-        TimePicker picker = popup().findViewById(R.id.simpleTimePicker);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 2);
+        pick(popup().findViewById(R.id.simpleTimePicker), at);
         click(R.id.setAlarmView);
-        String time = String.format("%02d;%02d", picker.getHour(), picker.getMinute());
+        String time = String.format("%02d;%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
         assertTrue(Files.readString(alarmFile.toPath()).startsWith("Nordic News;" + time));
         Calendar fires = Calendar.getInstance();
         fires.setTimeInMillis(scheduled().triggerAtTime);
