@@ -20,16 +20,6 @@ public class PlaybackController {
         this.context = context;
     }
 
-    /** A Cast session is coming up: local playback gives way to it. */
-    public void show() {
-        pause();
-    }
-
-    /** The Cast session is gone: local playback goes on. */
-    public void hide() {
-        resume();
-    }
-
     public void pause() {
         send("com.google.android.exoplayer.pause");
     }

@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private static MenuItem searchMenuItem;
     private MenuItem castMenuItem;
-    private IntroductoryOverlay castButton;
-    private PlaybackController playbackIndicator;
+    private IntroductoryOverlay introductoryOverlay;
+    private PlaybackController playbackController;
     private File alarmFile, lastPlayedFile;
     private boolean openFavoritesOnStart, playOnStart;
 
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static int currentTabIndex;
     static int currentPlayStatus;
     public static String lastPlayedStation;
-    private CastContext playerManager;
+    private CastContext castContext;
     private CastStateListener castStateListener;
     public static InterstitialAd interstitialAd;
     static boolean startedFromAlarm = false, isAlarmCancelled, isMusicPlaying;
@@ -140,19 +140,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void initCastButton() {
+    private void showIntroductoryOverlay() {
         // Any previous overlay is removed so at most one exists. The dismiss listener nulls
-        // castButton so a dismissed overlay is not removed again.
-        if (castButton != null) {
-            castButton.remove();
+        // introductoryOverlay so a dismissed overlay is not removed again.
+        if (introductoryOverlay != null) {
+            introductoryOverlay.remove();
         }
         if (castMenuItem != null && castMenuItem.isVisible()) {
             // Posted so the overlay is built after the current main-thread work, once the menu
             // item's view is in place.
             new Handler().post(() -> {
-                castButton = new IntroductoryOverlay.Builder(MainActivity.this, castMenuItem).setTitleText("Підтримка Google Cast")
-                        .setSingleTime().setOnOverlayDismissedListener(() -> castButton = null).build();
-                castButton.show();
+                introductoryOverlay = new IntroductoryOverlay.Builder(MainActivity.this, castMenuItem).setTitleText("Підтримка Google Cast")
+                        .setSingleTime().setOnOverlayDismissedListener(() -> introductoryOverlay = null).build();
+                introductoryOverlay.show();
             });
         }
     }
@@ -329,8 +329,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void exitApp() {
-        Intent stopSevicesIntent = new Intent(this.getBaseContext(), PlayerService.class);
-        stopService(stopSevicesIntent);
+        Intent stopServiceIntent = new Intent(this.getBaseContext(), PlayerService.class);
+        stopService(stopServiceIntent);
         this.finishAffinity();
         // PlayerService is stopped and the task finished before the process is ended outright.
         System.exit(0);
@@ -463,11 +463,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void registerPlaybackListener() {
         try {
             // getSharedInstance can throw when cast support is unavailable. The exception is
-            // caught and playerManager stays null, which onPause and onResume check.
-            playerManager = CastContext.getSharedInstance(this);
-            // The resuming and starting callbacks show playbackIndicator, and the ended and
-            // failed ones hide it; the rest do nothing.
-            playerManager.getSessionManager().addSessionManagerListener(new SessionManagerListener<Session>() {
+            // caught and castContext stays null, which onPause and onResume check.
+            castContext = CastContext.getSharedInstance(this);
+            // The resuming and starting callbacks pause local playback, and the ended and failed
+            // ones resume it; the rest do nothing.
+            castContext.getSessionManager().addSessionManagerListener(new SessionManagerListener<Session>() {
                 @Override
                 public void onSessionResumed(Session session, boolean wasSuspended) {
 
@@ -480,17 +480,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 @Override
                 public void onSessionResuming(Session session, String sessionId) {
-                    playbackIndicator.show();
+                    playbackController.pause();
                 }
 
                 @Override
                 public void onSessionResumeFailed(Session session, int error) {
-                    playbackIndicator.hide();
+                    playbackController.resume();
                 }
 
                 @Override
                 public void onSessionStartFailed(Session session, int error) {
-                    playbackIndicator.hide();
+                    playbackController.resume();
                 }
 
                 @Override
@@ -500,12 +500,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 @Override
                 public void onSessionStarting(Session session) {
-                    playbackIndicator.show();
+                    playbackController.pause();
                 }
 
                 @Override
                 public void onSessionEnded(Session session, int reason) {
-                    playbackIndicator.hide();
+                    playbackController.resume();
                 }
 
                 @Override
@@ -1177,15 +1177,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // applied before.
         PreferenceManager.setDefaultValues(this, R.xml.pref_settings, false);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        // Created before registerPlaybackListener, because the session callbacks call show and
-        // hide on it.
-        playbackIndicator = new PlaybackController(this);
+        // Created before registerPlaybackListener, because the session callbacks call pause and
+        // resume on it.
+        playbackController = new PlaybackController(this);
         // Offers the cast overlay whenever the state is anything other than NO_DEVICES_AVAILABLE.
         // It is added in onResume and removed in onPause, so it acts only while the activity is in
         // the foreground.
         castStateListener = state -> {
             if (state != CastState.NO_DEVICES_AVAILABLE) {
-                initCastButton();
+                showIntroductoryOverlay();
             }
         };
         registerPlaybackListener();
@@ -1312,13 +1312,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onPause() {
-        if (playerManager != null) playerManager.removeCastStateListener(castStateListener);
+        if (castContext != null) castContext.removeCastStateListener(castStateListener);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        if (playerManager != null) playerManager.addCastStateListener(castStateListener);
+        if (castContext != null) castContext.addCastStateListener(castStateListener);
         super.onResume();
     }
 

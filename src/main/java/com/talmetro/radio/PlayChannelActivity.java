@@ -88,7 +88,7 @@ public class PlayChannelActivity extends AppCompatActivity {
     private ImageView alarmButton;
     private Intent serviceIntent;
 
-    private MediaRouter accountManager;
+    private MediaRouter mediaRouter;
 
     private PopupWindow sleepTimerPopup;
     private TextView stopTimerView;
@@ -116,7 +116,7 @@ public class PlayChannelActivity extends AppCompatActivity {
     private PlaybackController playbackController;
     private Intent setupAlarmIntent;
     private boolean isMusicPlaying;
-    private StationMenuController favoritesStore;
+    private StationMenuController stationController;
     private NetworkMonitor networkMonitor;
 
     private void togglePlayback() {
@@ -214,13 +214,13 @@ public class PlayChannelActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns "" when accountManager was not set up in onCreate, which hides the name in
+     * Returns "" when mediaRouter was not set up in onCreate, which hides the name in
      * updateCastDeviceName.
      */
     private String getCastDeviceName() {
         String deviceName = "";
-        if (accountManager != null) {
-            deviceName = accountManager.getSelectedRoute().getName();
+        if (mediaRouter != null) {
+            deviceName = mediaRouter.getSelectedRoute().getName();
         }
         return deviceName;
     }
@@ -383,7 +383,6 @@ public class PlayChannelActivity extends AppCompatActivity {
         h.post(() -> Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show());
     }
 
-    // Receivers are registered with flag 4 (not exported)
     private void registerReceivers() {
         // Every receiver field set here is unregistered in onDestroy. This one reopens the
         // activity only while MainActivity is not running.
@@ -395,7 +394,7 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         };
         IntentFilter startActivityIntentFilter = new IntentFilter("startPlayChannelActivityFromMainActivity");
-        ContextCompat.registerReceiver(this, startActivityReceiver, startActivityIntentFilter, 4);
+        ContextCompat.registerReceiver(this, startActivityReceiver, startActivityIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         menuRefreshReceiver = new BroadcastReceiver() {
             @Override
@@ -404,7 +403,7 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         };
         IntentFilter menuIntentFilter = new IntentFilter("invalidateOptionsMenu");
-        ContextCompat.registerReceiver(this, menuRefreshReceiver, menuIntentFilter, 4);
+        ContextCompat.registerReceiver(this, menuRefreshReceiver, menuIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         playButtonReceiver = new BroadcastReceiver() {
             @Override
@@ -417,7 +416,7 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         };
         IntentFilter playButtonIntentFilter = new IntentFilter("updatePlayButton");
-        ContextCompat.registerReceiver(this, playButtonReceiver, playButtonIntentFilter, 4);
+        ContextCompat.registerReceiver(this, playButtonReceiver, playButtonIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         castDeviceReceiver = new BroadcastReceiver() {
             @Override
@@ -428,7 +427,7 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         };
         IntentFilter castDeviceIntentFilter = new IntentFilter("showCastDeviceName");
-        ContextCompat.registerReceiver(this, castDeviceReceiver, castDeviceIntentFilter, 4);
+        ContextCompat.registerReceiver(this, castDeviceReceiver, castDeviceIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         trackNameReceiver = new BroadcastReceiver() {
             @Override
@@ -438,7 +437,7 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         };
         IntentFilter trackNameIntentFilter = new IntentFilter("updateStreamTrackNameTextView");
-        ContextCompat.registerReceiver(this, trackNameReceiver, trackNameIntentFilter, 4);
+        ContextCompat.registerReceiver(this, trackNameReceiver, trackNameIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         playStatusReceiver = new BroadcastReceiver() {
             @Override
@@ -453,7 +452,7 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         };
         IntentFilter playStatusIntentFilter = new IntentFilter("playStatus");
-        ContextCompat.registerReceiver(this, playStatusReceiver, playStatusIntentFilter, 4);
+        ContextCompat.registerReceiver(this, playStatusReceiver, playStatusIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         sleepTimerReceiver = new BroadcastReceiver() {
             // Go by the extra keys, not the local names. "timerFinished" false shows the stop
@@ -479,7 +478,7 @@ public class PlayChannelActivity extends AppCompatActivity {
             }
         };
         IntentFilter sleepTimerIntentFilter = new IntentFilter("sleepTimerViewRefresh");
-        ContextCompat.registerReceiver(this, sleepTimerReceiver, sleepTimerIntentFilter, 4);
+        ContextCompat.registerReceiver(this, sleepTimerReceiver, sleepTimerIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // Built once, here, and reused by every setAlarm call.
         setupAlarmIntent = new Intent("setupAlarm");
     }
@@ -544,12 +543,12 @@ public class PlayChannelActivity extends AppCompatActivity {
                 Bitmap bm = BitmapFactory.decodeResource(resources, R.drawable.ic_hearth);
                 favoriteButton.setImageBitmap(bm);
                 showToast(stationName + " додано в закладки");
-                favoritesStore.updateBookmark(stationName, true);
+                stationController.updateBookmark(stationName, true);
             } else {
                 Bitmap bm1 = BitmapFactory.decodeResource(resources, R.drawable.ic_hearth_border);
                 favoriteButton.setImageBitmap(bm1);
                 showToast(stationName + " видалено із закладок");
-                favoritesStore.updateBookmark(stationName, false);
+                stationController.updateBookmark(stationName, false);
             }
 
             sendBroadcast(new Intent("refreshCurrentTab"));
@@ -622,12 +621,12 @@ public class PlayChannelActivity extends AppCompatActivity {
             PlayerService.sessionManagerListener = new SessionManagerListener<CastSession>() {
                 @Override
                 public void onSessionResumed(CastSession session, boolean wasSuspended) {
-                    handleSessionStarted(session, wasSuspended);
+                    handleSessionResumed(session, wasSuspended);
                 }
 
                 @Override
                 public void onSessionSuspended(CastSession session, int error) {
-                    handleStartFailure(session, error);
+                    handleSessionSuspended(session, error);
                 }
 
                 @Override
@@ -647,12 +646,12 @@ public class PlayChannelActivity extends AppCompatActivity {
 
                 @Override
                 public void onSessionStarted(CastSession session, String sessionId) {
-                    handleSessionResumed(session, sessionId);
+                    handleSessionStarted(session, sessionId);
                 }
 
                 @Override
                 public void onSessionStarting(CastSession session) {
-                    handleSessionSuspended(session);
+                    handleSessionStarting(session);
                 }
 
                 @Override
@@ -674,13 +673,13 @@ public class PlayChannelActivity extends AppCompatActivity {
                     resumePlayback();
                 }
 
-                // Resuming and suspended only pause local playback. End and all failures fall back
+                // Resuming and starting only pause local playback. End and all failures fall back
                 // to local playback and resume it.
                 public void handleSessionResuming(CastSession session, String sessionId) {
                     pausePlayback();
                 }
 
-                public void handleSessionResumed(CastSession session, String sessionId) {
+                public void handleSessionStarted(CastSession session, String sessionId) {
                     onSessionConnected(session);
                 }
 
@@ -689,11 +688,11 @@ public class PlayChannelActivity extends AppCompatActivity {
                     resumePlayback();
                 }
 
-                public void handleSessionSuspended(CastSession session) {
+                public void handleSessionStarting(CastSession session) {
                     pausePlayback();
                 }
 
-                public void handleStartFailure(CastSession session, int error) {
+                public void handleSessionSuspended(CastSession session, int error) {
 
                 }
 
@@ -709,7 +708,7 @@ public class PlayChannelActivity extends AppCompatActivity {
                     supportInvalidateOptionsMenu();
                 }
 
-                public void handleSessionStarted(CastSession session, boolean wasSuspended) {
+                public void handleSessionResumed(CastSession session, boolean wasSuspended) {
                     onSessionConnected(session);
                 }
 
@@ -865,12 +864,12 @@ public class PlayChannelActivity extends AppCompatActivity {
      */
     void nextStation() {
         MainActivity.isAlarmCancelled = false;
-        favoritesStore.switchStation("nextStation");
+        stationController.switchStation("nextStation");
     }
 
     void prevStation() {
         MainActivity.isAlarmCancelled = false;
-        favoritesStore.switchStation("prevStation");
+        stationController.switchStation("prevStation");
     }
 
     @Override
@@ -923,12 +922,12 @@ public class PlayChannelActivity extends AppCompatActivity {
             trackNameView.setText(PlayerService.currentTrackName);
         }
 
-        // On any failure here castContext, castSession and accountManager stay null, and every
+        // On any failure here castContext, castSession and mediaRouter stay null, and every
         // later use checks for null first.
         try {
             castContext = CastContext.getSharedInstance(this);
             castSession = castContext.getSessionManager().getCurrentCastSession();
-            accountManager = MediaRouter.getInstance(this);
+            mediaRouter = MediaRouter.getInstance(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -979,7 +978,7 @@ public class PlayChannelActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        favoritesStore = new StationMenuController(this);
+        stationController = new StationMenuController(this);
         networkMonitor = new NetworkMonitor(this);
 
         // System.exit ends the process at once, so nothing below runs without a selected station.

@@ -140,7 +140,7 @@ public class PlayerServiceTest {
 
     @Test
     public void anEndedCastSessionPlaysTheStationLocally() throws Exception {
-        new PlaybackController(app).hide();
+        new PlaybackController(app).resume();
         assertNull(shadowOf(app).getNextStartedService());
         AppConfig.station = new Station("Kyiv Beat FM", server.url("/ok.mp3"), "logo_kyiv_beat");
         PlayChannelActivity screen = Screen.start(Robolectric.buildActivity(PlayChannelActivity.class));

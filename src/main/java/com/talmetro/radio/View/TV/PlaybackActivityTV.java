@@ -31,7 +31,7 @@ import com.talmetro.radio.R;
  * suggestion (the data string).
  */
 public class PlaybackActivityTV extends FragmentActivity {
-    private NetworkMonitor controller;
+    private NetworkMonitor networkMonitor;
     private Intent serviceIntent;
     private BroadcastReceiver trackNameReceiver;
     private BroadcastReceiver playStatusReceiver;
@@ -49,7 +49,7 @@ public class PlaybackActivityTV extends FragmentActivity {
     private String logoName;
     private String streamUrl;
     private void initViews() {
-        controller = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
         serviceIntent = new Intent(this, PlayerService.class);
 
         ImageView logoView = findViewById(R.id.imageView_logo);
@@ -98,7 +98,7 @@ public class PlaybackActivityTV extends FragmentActivity {
         playButton.setOnClickListener(v -> {
             // Playback toggles only when NetworkMonitor reports online; otherwise a toast is shown
             // and the state is unchanged.
-            if (controller.isNetworkAvailable()) togglePlayback();
+            if (networkMonitor.isNetworkAvailable()) togglePlayback();
             else Toast.makeText(getApplicationContext(),
                     getString(R.string.internet_connection_error), Toast.LENGTH_SHORT).show();
         });
