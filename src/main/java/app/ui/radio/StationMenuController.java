@@ -30,7 +30,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.talmetro.radio.CurrentGenreActivity;
 import com.talmetro.radio.MainActivity;
 import com.talmetro.radio.PlayerService;
@@ -117,19 +116,19 @@ public class StationMenuController {
 
                 case MotionEvent.ACTION_UP:
                     if (theme.equals(context.getResources().getString(R.string.dark_theme))) {
-                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099741));
+                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorDarkStationRow));
                     } else if (theme.equals(context.getResources().getString(R.string.light_theme))) {
-                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099726));
+                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorLightStationRow));
                     }
                     rowView.performClick();
                     return true;
 
                 case MotionEvent.ACTION_CANCEL:
                     if (theme.equals(context.getResources().getString(R.string.dark_theme))) {
-                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099741));
+                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorDarkStationRow));
                         return true;
                     } else if (theme.equals(context.getResources().getString(R.string.light_theme))) {
-                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), 2131099726));
+                        rowLayout.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorLightStationRow));
                         return true;
                     } else {
                         return true;
@@ -222,15 +221,15 @@ public class StationMenuController {
         }
 
         // Last valid index, not the size: five stations give 4.
-        int allStationsListSize = ((List)currentStations).size() - 1;
-        Iterator it = ((List)currentStations).iterator();
+        int allStationsListSize = currentStations.size() - 1;
+        Iterator it = currentStations.iterator();
 
         // If the last played station is not in this list, the index stays 0, so next goes to the
         // second entry.
         while(it.hasNext()) {
             Station station = (Station)it.next();
             if (station.getName().equals(MainActivity.lastPlayedStation)) {
-                indexOfCurrentStation = ((List)currentStations).indexOf(station);
+                indexOfCurrentStation = currentStations.indexOf(station);
                 break;
             }
         }
@@ -239,9 +238,9 @@ public class StationMenuController {
         // No wrap-around: at either end the current station is chosen again, and the name check
         // below skips it. An empty list gives no station.
         if (command.equals("prevStation") && indexOfCurrentStation >= 0 && indexOfCurrentStation <= allStationsListSize) {
-            station = (Station)((List)currentStations).get(indexOfCurrentStation > 0 ? indexOfCurrentStation - 1 : indexOfCurrentStation);
+            station = (Station)currentStations.get(indexOfCurrentStation > 0 ? indexOfCurrentStation - 1 : indexOfCurrentStation);
         } else if (command.equals("nextStation") && indexOfCurrentStation <= allStationsListSize) {
-            station = (Station)((List)currentStations).get(indexOfCurrentStation < allStationsListSize ? indexOfCurrentStation + 1 : indexOfCurrentStation);
+            station = (Station)currentStations.get(indexOfCurrentStation < allStationsListSize ? indexOfCurrentStation + 1 : indexOfCurrentStation);
         } else {
             station = null;
         }
@@ -254,7 +253,7 @@ public class StationMenuController {
 
     public void showBookmarks(Map bookmarksList, View fragmentLayout) {
         stationMap = bookmarksList;
-        ViewGroup stationLayout = (LinearLayout)fragmentLayout.findViewById(R.id.container_linearlayout);
+        ViewGroup stationLayout = fragmentLayout.findViewById(R.id.container_linearlayout);
         stationLayout.removeAllViews();
         Object tag = fragmentLayout.getTag();
         // The bookmarks page is detected from the view tag; only then is the empty-list text shown
@@ -266,7 +265,7 @@ public class StationMenuController {
         }
 
         if (this.bookmarksPage) {
-            TextView textViewEmptyList = (TextView)fragmentLayout.findViewById(R.id.textview_empty_list);
+            TextView textViewEmptyList = fragmentLayout.findViewById(R.id.textview_empty_list);
             textViewEmptyList.setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkStationName));
             // Emptiness is taken from MainActivity.bookmarks, not from the map passed in.
             if (MainActivity.bookmarks.isEmpty()) {
@@ -321,7 +320,7 @@ public class StationMenuController {
             // duplicates do not clash.
             stationThumbnailImageView.setId(R.id.station_logo_imageview);
             stationThumbnailImageView.setLayoutParams(thumbnailLayoutParams);
-            ((RequestBuilder) Glide.with(this.context.getApplicationContext()).load(stationImageID).dontAnimate()).into(stationThumbnailImageView);
+            Glide.with(this.context.getApplicationContext()).load(stationImageID).dontAnimate().into(stationThumbnailImageView);
             RelativeLayout.LayoutParams bookmarkImageViewParams = new RelativeLayout.LayoutParams(bookmarkSize, bookmarkSize);
             bookmarkImageViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bookmarkImageViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -362,14 +361,14 @@ public class StationMenuController {
             stationNameLayout.setLayoutParams(stationTextParams);
             stationNameLayout.setGravity(Gravity.START);
             TextView stationNameTextView = new TextView(this.context.getApplicationContext());
-            stationNameTextView.setTypeface((Typeface)null, Typeface.BOLD);
+            stationNameTextView.setTypeface(null, Typeface.BOLD);
             stationNameTextView.setGravity(Gravity.START);
             stationNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0F);
             stationNameTextView.setMaxLines(1);
             if (this.theme.equals(this.context.getResources().getString(R.string.dark_theme))) {
                 stationNameTextView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkStationName));
             } else if (this.theme.equals(this.context.getResources().getString(R.string.light_theme))) {
-                stationNameTextView.setTextColor(ContextCompat.getColor(this.context, 2131099741));
+                stationNameTextView.setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkStationRow));
             }
 
             stationNameTextView.setText(stationName);
@@ -392,7 +391,7 @@ public class StationMenuController {
     }
 
     public void showGenres(Map stationGenres, View fragmentLayout) {
-        LinearLayout stationLayout = (LinearLayout)fragmentLayout.findViewById(R.id.container_linearlayout);
+        LinearLayout stationLayout = fragmentLayout.findViewById(R.id.container_linearlayout);
         stationLayout.removeAllViews();
         int stationTextHeight = this.screenHeight / 14;
         // Example, 2340 px tall portrait: text 167 px, rows 234 px. Landscape rows use an eighth,
@@ -445,24 +444,24 @@ public class StationMenuController {
             stationTextParams.setMargins(60, 0, 60, 0);
             TextView genreNameText = new TextView(this.context.getApplicationContext());
             genreNameText.setText(currentGenre);
-            genreNameText.setTypeface((Typeface)null, Typeface.BOLD);
+            genreNameText.setTypeface(null, Typeface.BOLD);
             genreNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0F);
             genreNameText.setGravity(Gravity.START);
             genreNameText.setLayoutParams(stationTextParams);
             if (this.theme.equals(this.context.getResources().getString(R.string.dark_theme))) {
                 genreNameText.setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkStationName));
             } else if (this.theme.equals(this.context.getResources().getString(R.string.light_theme))) {
-                genreNameText.setTextColor(ContextCompat.getColor(this.context, 2131099741));
+                genreNameText.setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkStationRow));
             }
 
             genreNameText.setGravity(Gravity.CENTER_VERTICAL);
             TextView genreStationNumberText = new TextView(this.context.getApplicationContext());
             genreStationNumberText.setText(currentGenreStationNumber);
-            genreStationNumberText.setTypeface((Typeface)null, Typeface.BOLD);
+            genreStationNumberText.setTypeface(null, Typeface.BOLD);
             genreStationNumberText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21.0F);
             genreStationNumberText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             genreStationNumberText.setLayoutParams(stationTextParams);
-            genreStationNumberText.setTextColor(ContextCompat.getColor(this.context.getApplicationContext(), 2131099735));
+            genreStationNumberText.setTextColor(ContextCompat.getColor(this.context.getApplicationContext(), R.color.colorGenreCount));
             genreItemLayout.addView(genreNameText);
             genreItemLayout.addView(genreStationNumberText);
             View horizontalBar = new View(this.context.getApplicationContext());
@@ -507,7 +506,7 @@ public class StationMenuController {
         if (MainActivity.bookmarks != null) {
             if (updateType) {
                 // Names missing from StationDatabase.stations are not added.
-                if (StationDatabase.stations.containsKey(stationName)) MainActivity.bookmarks.put(stationName, (Station)StationDatabase.stations.get(stationName));
+                if (StationDatabase.stations.containsKey(stationName)) MainActivity.bookmarks.put(stationName, StationDatabase.stations.get(stationName));
             } else if (MainActivity.bookmarks.containsKey(stationName)) MainActivity.bookmarks.remove(stationName);
 
             // Rewrites the whole file after each change; with null bookmarks nothing is saved.
