@@ -1,5 +1,6 @@
 package com.talmetro.radio;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -66,6 +67,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
@@ -181,8 +183,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         MainActivity.savedPlaybackState = playbackState;
-        // 3: player is ready
-        if(playbackState == 3) {
+        if(playbackState == Player.STATE_READY) {
             updateMetadata("");
             mediaSession.setActive(true);
 
@@ -265,7 +266,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         // Only LOCAL start-up registers the phone listener. The data source factory that
         // buildMediaSource depends on is built here, or by the first local playback after REMOTE.
         switch (playbackSource) {
-            case LOCAL: initCache();
+            case LOCAL: initDataSourceFactory();
                 registerPhoneStateListener();
                 break;
             case REMOTE:
@@ -279,17 +280,16 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
     }
 
-    private void initCache() {
-        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RadioOnline"));
-        this.dataSourceFactory = factory;
+    private void initDataSourceFactory() {
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "RadioOnline"));
     }
 
 
     private void initMediaSession() {
         mediaSession = new MediaSessionCompat(this, getPackageName());
-        mediaSession.setFlags(3);
-        // play/pause, skip to previous and skip to next
-        (playbackStateBuilder = new PlaybackStateCompat.Builder()).setActions(560L);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        playbackStateBuilder = new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE
+                | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
         metadataBuilder = new MediaMetadataCompat.Builder();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     }
@@ -466,9 +466,8 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
      * This is false whenever no service instance or player exists.
      */
     static boolean isPlaybackActive() {
-        // 2: buffering, 3: ready
         if (instance != null && instance.player != null && instance.player.getPlayWhenReady() &&
-                (instance.player.getPlaybackState() == 2 || instance.player.getPlaybackState() == 3)) {
+                (instance.player.getPlaybackState() == Player.STATE_BUFFERING || instance.player.getPlaybackState() == Player.STATE_READY)) {
             return true;
         }
         else {return false;}
@@ -593,7 +592,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         player = builder.build();
         player.addListener(this);
 
-        if (dataSourceFactory == null) {initCache();}
+        if (dataSourceFactory == null) {initDataSourceFactory();}
         mediaSource = buildMediaSource(AppConfig.station.getStreamUrl());
         // An unrecognised stream type yields no media source. The new player then stays
         // unprepared.
@@ -718,7 +717,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         }
     }
 
-    private void showNotification(boolean isPLaying){
+    private void showNotification(boolean isPlaying){
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "Radio Online");
@@ -738,21 +737,21 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         String actionString = getApplicationContext().getPackageName();
         // Each action has its own request code and is limited to this package, so the broadcast
         // reaches the non-exported receiver registered in setupSession.
-        PendingIntent ppi = PendingIntent.getBroadcast(getApplicationContext(),0,new Intent("com.google.android.exoplayer.play").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent ppi1 = PendingIntent.getBroadcast(getApplicationContext(),1,new Intent("com.google.android.exoplayer.pause").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent ppi2 = PendingIntent.getBroadcast(getApplicationContext(),2,new Intent("com.google.android.exoplayer.stop").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent ppi3 = PendingIntent.getBroadcast(getApplicationContext(),3,new Intent("com.google.android.exoplayer.prev").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent ppi4 = PendingIntent.getBroadcast(getApplicationContext(),4,new Intent("com.google.android.exoplayer.next").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
+        PendingIntent playIntent = PendingIntent.getBroadcast(getApplicationContext(),0,new Intent("com.google.android.exoplayer.play").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
+        PendingIntent pauseIntent = PendingIntent.getBroadcast(getApplicationContext(),1,new Intent("com.google.android.exoplayer.pause").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
+        PendingIntent stopIntent = PendingIntent.getBroadcast(getApplicationContext(),2,new Intent("com.google.android.exoplayer.stop").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
+        PendingIntent prevIntent = PendingIntent.getBroadcast(getApplicationContext(),3,new Intent("com.google.android.exoplayer.prev").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
+        PendingIntent nextIntent = PendingIntent.getBroadcast(getApplicationContext(),4,new Intent("com.google.android.exoplayer.next").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
 
-        NotificationCompat.Action aPause = new NotificationCompat.Action(R.drawable.ic_pause, "Pause", ppi1);
-        NotificationCompat.Action aPlay = new NotificationCompat.Action(R.drawable.ic_play, "Play", ppi);
-        NotificationCompat.Action aStop = new NotificationCompat.Action(R.drawable.ic_stop, "Stop", ppi2);
-        NotificationCompat.Action aPrev = new NotificationCompat.Action(R.drawable.ic_prev, "Prev", ppi3);
-        NotificationCompat.Action aNext = new NotificationCompat.Action(R.drawable.ic_next, "Next", ppi4);
+        NotificationCompat.Action aPause = new NotificationCompat.Action(R.drawable.ic_pause, "Pause", pauseIntent);
+        NotificationCompat.Action aPlay = new NotificationCompat.Action(R.drawable.ic_play, "Play", playIntent);
+        NotificationCompat.Action aStop = new NotificationCompat.Action(R.drawable.ic_stop, "Stop", stopIntent);
+        NotificationCompat.Action aPrev = new NotificationCompat.Action(R.drawable.ic_prev, "Prev", prevIntent);
+        NotificationCompat.Action aNext = new NotificationCompat.Action(R.drawable.ic_next, "Next", nextIntent);
 
         notificationBuilder.addAction(aPrev);
         // Play is shown instead of Pause whenever playback is inactive or no network is connected.
-        notificationBuilder.addAction(!isPLaying || !isNetworkConnected(false) ? aPlay : aPause);
+        notificationBuilder.addAction(!isPlaying || !isNetworkConnected(false) ? aPlay : aPause);
         notificationBuilder.addAction(aNext);
         notificationBuilder.addAction(aStop);
 
@@ -763,21 +762,19 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         // returns to the main screen.
         Intent[] stack = {new Intent(getApplicationContext(), MainActivity.class), channelIntent};
 
-        PendingIntent ppi5 = PendingIntent.getActivities(getApplicationContext(),0,stack,PendingIntent.FLAG_MUTABLE);
-        notificationBuilder.setContentIntent(ppi5);
-        notificationBuilder.setContentIntent(ppi5);
+        PendingIntent contentIntent = PendingIntent.getActivities(getApplicationContext(),0,stack,PendingIntent.FLAG_MUTABLE);
+        notificationBuilder.setContentIntent(contentIntent);
 
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
         notificationBuilder.setStyle(mediaStyle.setMediaSession(mediaSession.getSessionToken()).setShowActionsInCompactView(1,2,3));
 
         notificationBuilder.setOngoing(true);
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         Notification notification = notificationBuilder.build();
 
-        // 2: paused, 3: playing
-        int state = 2;
-        if (isPLaying) {state = 3;}
+        int state = PlaybackStateCompat.STATE_PAUSED;
+        if (isPlaying) {state = PlaybackStateCompat.STATE_PLAYING;}
         if( mediaSession != null ){
             playbackStateBuilder.setState(state, 0,1.0f);
             mediaSession.setPlaybackState(playbackStateBuilder.build());
@@ -956,19 +953,16 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
             case REMOTE:
                 if (remoteMediaClient != null) {
                     switch (remoteMediaClient.getPlayerState()) {
-                        // unknown or idle
-                        case 0:
-                        case 1:
+                        case MediaStatus.PLAYER_STATE_UNKNOWN:
+                        case MediaStatus.PLAYER_STATE_IDLE:
                             resumePlayback();
                             sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", true).putExtra("isNeedToShowCastDeviceName", true));
                             break;
-                        // playing
-                        case 2:
+                        case MediaStatus.PLAYER_STATE_PLAYING:
                             if (isCastSessionConnected()) {disconnectCast();stopSelf();}
                             sendBroadcast(new Intent("updateStreamTrackNameTextView").putExtra("streamTrackName", ""));
                             break;
-                        // paused
-                        case 3:
+                        case MediaStatus.PLAYER_STATE_PAUSED:
                             if (isCastSessionConnected()) {remoteMediaClient.play();
                                 sendBroadcast(new Intent("showCastDeviceName").putExtra("isPlaying", true).putExtra("isNeedToShowCastDeviceName", true));
                             }
@@ -985,7 +979,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
     }
 
     private MediaInfo buildCastMediaInfo() {
-        com.google.android.gms.cast.MediaMetadata castMetadata = new com.google.android.gms.cast.MediaMetadata(0);
+        com.google.android.gms.cast.MediaMetadata castMetadata = new com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_GENERIC);
         castMetadata.putString("com.google.android.gms.cast.metadata.TITLE", AppConfig.station.getName());
         int resId = appResources.getIdentifier(AppConfig.station.getIconName(), "drawable", getApplicationInfo().packageName);
         // The cast receiver loads artwork over HTTP from this device's own address on port 5050.
@@ -994,7 +988,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
         // build media info with the Metadata created above
         return new MediaInfo.Builder(AppConfig.station.getStreamUrl())
-                .setStreamType(2)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType("audio/mpeg")
                 .setMetadata(castMetadata)
                 .build();
@@ -1050,10 +1044,10 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         // Types without a case assign nothing, so the method returns whatever the mediaSource
         // field already held, possibly null. The result is also stored in that field.
         switch (type) {
-            case 0: mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
-            case 1: mediaSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
-            case 2: mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
-            case 4: mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
+            case C.CONTENT_TYPE_DASH: mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
+            case C.CONTENT_TYPE_SS: mediaSource = new SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
+            case C.CONTENT_TYPE_HLS: mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
+            case C.CONTENT_TYPE_OTHER: mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem); break;
         }
         return mediaSource;
     }
