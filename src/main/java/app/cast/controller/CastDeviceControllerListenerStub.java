@@ -23,9 +23,9 @@ public abstract class CastDeviceControllerListenerStub extends L_2 implements Ca
      * callback and returns true. Codes outside 1 to 15 read nothing and return false.
      */
     @Override
-    protected final boolean a(int i, Parcel parcel, Parcel parcel2, int i2) {
+    protected final boolean a(int code, Parcel parcel, Parcel reply, int flags) {
         boolean z;
-        switch (i) {
+        switch (code) {
           case 1:
             int readInt = parcel.readInt();
             e0_2.b(parcel);

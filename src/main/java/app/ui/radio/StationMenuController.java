@@ -94,10 +94,9 @@ public class StationMenuController {
     }
 
     private void showToast(String message) {
-        Context ctx = this.context;
         // Posting to the main looper lets this run from background threads.
         new Handler(Looper.getMainLooper()).post(() -> {
-            Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         });
     }
 

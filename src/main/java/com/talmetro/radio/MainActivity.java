@@ -572,8 +572,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab pTab) {
-                currentTabIndex = pTab.getPosition();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTabIndex = tab.getPosition();
                 refreshCurrentTab();
             }
 
@@ -1164,13 +1164,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    protected void onCreate(Bundle pSavedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // applyTheme and loadPreferences run before super.onCreate and setContentView. setTheme
         // only affects views inflated after it is called, and several setup steps read
         // currentTheme and the start preferences.
         applyTheme();
         loadPreferences();
-        super.onCreate(pSavedInstanceState);
+        super.onCreate(savedInstanceState);
         isActivityRunning = true;
         setContentView(R.layout.activity_main);
         // With readAgain set to false, the XML defaults are written only if they were never

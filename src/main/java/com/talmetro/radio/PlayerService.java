@@ -316,7 +316,7 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
 
             @Override
             public boolean onMediaButtonEvent(Intent data) {
-                handleMediaKey(getApplicationContext(), (KeyEvent) data.getParcelableExtra(Intent.EXTRA_KEY_EVENT));
+                handleMediaKey(getApplicationContext(), data.getParcelableExtra(Intent.EXTRA_KEY_EVENT));
                 return true;
             }
 

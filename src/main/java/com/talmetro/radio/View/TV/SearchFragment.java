@@ -7,6 +7,7 @@ import app.model.Station;
 import presenter.CardPresenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -102,15 +103,15 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         // 16: speech recognition request
         if (requestCode == 16) {
             switch (resultCode) {
-                case -1: // RecognizerIntent.RESULT_OK
+                case Activity.RESULT_OK:
                     setSearchQuery(data, true);
                     break;
                 default:
                     // If recognizer is canceled or failed, keep focus on the search orb
                     if (!hasResults()) {
                         View root = getView();
-                        View mSearchOrb = root.findViewById(R.id.lb_search_bar_speech_orb);
-                        mSearchOrb.requestFocus();
+                        View searchOrb = root.findViewById(R.id.lb_search_bar_speech_orb);
+                        searchOrb.requestFocus();
                     }
                     break;
             }
