@@ -19,8 +19,8 @@ public abstract class CipherUtil {
         try {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, buildKey());
-            byte[] encryptedBytes = cipher.doFinal(input);
-            output = new String(encryptedBytes,"UTF-8");
+            byte[] decryptedBytes = cipher.doFinal(input);
+            output = new String(decryptedBytes,"UTF-8");
         } catch(Exception e) {
             e.printStackTrace();
         }
