@@ -734,26 +734,26 @@ public class PlayerService extends Service implements Player.Listener, AudioMana
         notificationBuilder.setContentTitle(AppConfig.station.getName());
         notificationBuilder.setContentText(currentTrackName);
 
-        String actionString = getApplicationContext().getPackageName();
+        String packageName = getApplicationContext().getPackageName();
         // Each action has its own request code and is limited to this package, so the broadcast
         // reaches the non-exported receiver registered in setupSession.
-        PendingIntent playIntent = PendingIntent.getBroadcast(getApplicationContext(),0,new Intent("com.google.android.exoplayer.play").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent pauseIntent = PendingIntent.getBroadcast(getApplicationContext(),1,new Intent("com.google.android.exoplayer.pause").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent stopIntent = PendingIntent.getBroadcast(getApplicationContext(),2,new Intent("com.google.android.exoplayer.stop").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent prevIntent = PendingIntent.getBroadcast(getApplicationContext(),3,new Intent("com.google.android.exoplayer.prev").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
-        PendingIntent nextIntent = PendingIntent.getBroadcast(getApplicationContext(),4,new Intent("com.google.android.exoplayer.next").setPackage(actionString),PendingIntent.FLAG_MUTABLE);
+        PendingIntent playIntent = PendingIntent.getBroadcast(getApplicationContext(),0,new Intent("com.google.android.exoplayer.play").setPackage(packageName),PendingIntent.FLAG_MUTABLE);
+        PendingIntent pauseIntent = PendingIntent.getBroadcast(getApplicationContext(),1,new Intent("com.google.android.exoplayer.pause").setPackage(packageName),PendingIntent.FLAG_MUTABLE);
+        PendingIntent stopIntent = PendingIntent.getBroadcast(getApplicationContext(),2,new Intent("com.google.android.exoplayer.stop").setPackage(packageName),PendingIntent.FLAG_MUTABLE);
+        PendingIntent prevIntent = PendingIntent.getBroadcast(getApplicationContext(),3,new Intent("com.google.android.exoplayer.prev").setPackage(packageName),PendingIntent.FLAG_MUTABLE);
+        PendingIntent nextIntent = PendingIntent.getBroadcast(getApplicationContext(),4,new Intent("com.google.android.exoplayer.next").setPackage(packageName),PendingIntent.FLAG_MUTABLE);
 
-        NotificationCompat.Action aPause = new NotificationCompat.Action(R.drawable.ic_pause, "Pause", pauseIntent);
-        NotificationCompat.Action aPlay = new NotificationCompat.Action(R.drawable.ic_play, "Play", playIntent);
-        NotificationCompat.Action aStop = new NotificationCompat.Action(R.drawable.ic_stop, "Stop", stopIntent);
-        NotificationCompat.Action aPrev = new NotificationCompat.Action(R.drawable.ic_prev, "Prev", prevIntent);
-        NotificationCompat.Action aNext = new NotificationCompat.Action(R.drawable.ic_next, "Next", nextIntent);
+        NotificationCompat.Action pauseAction = new NotificationCompat.Action(R.drawable.ic_pause, "Pause", pauseIntent);
+        NotificationCompat.Action playAction = new NotificationCompat.Action(R.drawable.ic_play, "Play", playIntent);
+        NotificationCompat.Action stopAction = new NotificationCompat.Action(R.drawable.ic_stop, "Stop", stopIntent);
+        NotificationCompat.Action prevAction = new NotificationCompat.Action(R.drawable.ic_prev, "Prev", prevIntent);
+        NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.ic_next, "Next", nextIntent);
 
-        notificationBuilder.addAction(aPrev);
+        notificationBuilder.addAction(prevAction);
         // Play is shown instead of Pause whenever playback is inactive or no network is connected.
-        notificationBuilder.addAction(!isPlaying || !isNetworkConnected(false) ? aPlay : aPause);
-        notificationBuilder.addAction(aNext);
-        notificationBuilder.addAction(aStop);
+        notificationBuilder.addAction(!isPlaying || !isNetworkConnected(false) ? playAction : pauseAction);
+        notificationBuilder.addAction(nextAction);
+        notificationBuilder.addAction(stopAction);
 
         Intent channelIntent = new Intent(getApplicationContext(), PlayChannelActivity.class);
         channelIntent.putExtra("startPlayImmediately", false);
